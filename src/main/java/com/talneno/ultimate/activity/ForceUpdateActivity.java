@@ -46,14 +46,14 @@ public class ForceUpdateActivity extends BaseActivity {
         setContentView(R.layout.activity_force_update);
 
         String latest = getIntent().getStringExtra(EXTRA_LATEST);
-        TextView versions = findViewById(R.id.tvForceUpdateVersions);
+        TextView versions = findViewById(R.ViewIds.tvForceUpdateVersions);
         String current = getString(R.string.force_update_current, "4.5");
         // The latest-version line appears only when settings supplied a non-empty version string.
         versions.setText(TextUtils.isEmpty(latest)
                 ? current
                 : current + "\n" + getString(R.string.force_update_latest, latest));
 
-        findViewById(R.id.btnForceUpdate).setOnClickListener(this::openStore);
+        findViewById(R.ViewIds.btnForceUpdate).setOnClickListener(this::openStore);
 
         // Non-dismissable: system back exits the app.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

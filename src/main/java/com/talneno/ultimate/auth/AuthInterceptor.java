@@ -2,6 +2,8 @@ package com.talneno.ultimate.auth;
 
 import android.util.Log;
 
+import com.talneno.ultimate.retrofit.RetrofitBuilder;
+
 import java.io.IOException;
 
 import okhttp3.HttpUrl;
@@ -17,7 +19,7 @@ import okhttp3.Response;
  * only logged, while an {authError:true} body logs the user out.
  */
 public class AuthInterceptor implements Interceptor {
-    private static final HttpUrl API = HttpUrl.parse("https://api.example/");
+    private static final HttpUrl API = HttpUrl.parse(RetrofitBuilder.baseUrl());
 
     @Override
     public Response intercept(Chain chain) throws IOException {

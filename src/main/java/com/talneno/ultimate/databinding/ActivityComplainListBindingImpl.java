@@ -32,11 +32,11 @@ public class ActivityComplainListBindingImpl extends ActivityComplainListBinding
         // Views that only carry an id take slots 18 to 22, after the root, the bound views and the
         // includes.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.topLayout, 18);
-        sViewsWithIds.put(R.id.ivBack, 19);
-        sViewsWithIds.put(R.id.swipe_refresh, 20);
-        sViewsWithIds.put(R.id.header, 21);
-        sViewsWithIds.put(R.id.rvMyTickets, 22);
+        sViewsWithIds.put(R.ViewIds.topLayout, 18);
+        sViewsWithIds.put(R.ViewIds.ivBack, 19);
+        sViewsWithIds.put(R.ViewIds.swipe_refresh, 20);
+        sViewsWithIds.put(R.ViewIds.header, 21);
+        sViewsWithIds.put(R.ViewIds.rvMyTickets, 22);
     }
     /**
      * All bits set, so nothing counts as clean before the constructor's invalidateAll replaces

@@ -136,67 +136,67 @@ public final class ActivityCompleteProfileBinding implements ViewBinding {
     // Any failed lookup breaks out of this block, skipping the constructor. id still holds the id
     // that was not found.
     missingId: {
-      id = R.id.btnCamera;
+      id = R.ViewIds.btnCamera;
       ImageView btnCamera = ViewBindings.findChildViewById(rootView, id);
       if (btnCamera == null) {
         break missingId;
       }
 
-      id = R.id.btnDone;
+      id = R.ViewIds.btnDone;
       TextView btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.id.btnRandomName;
+      id = R.ViewIds.btnRandomName;
       ImageView btnRandomName = ViewBindings.findChildViewById(rootView, id);
       if (btnRandomName == null) {
         break missingId;
       }
 
-      id = R.id.etName;
+      id = R.ViewIds.etName;
       EditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
-      id = R.id.icFemale;
+      id = R.ViewIds.icFemale;
       ImageView icFemale = ViewBindings.findChildViewById(rootView, id);
       if (icFemale == null) {
         break missingId;
       }
 
-      id = R.id.icMale;
+      id = R.ViewIds.icMale;
       ImageView icMale = ViewBindings.findChildViewById(rootView, id);
       if (icMale == null) {
         break missingId;
       }
 
-      id = R.id.imgAvatar;
+      id = R.ViewIds.imgAvatar;
       ShapeableImageView imgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgAvatar == null) {
         break missingId;
       }
 
-      id = R.id.ivBack;
+      id = R.ViewIds.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.id.lytBirthday;
+      id = R.ViewIds.lytBirthday;
       LinearLayout lytBirthday = ViewBindings.findChildViewById(rootView, id);
       if (lytBirthday == null) {
         break missingId;
       }
 
-      id = R.id.lytFemale;
+      id = R.ViewIds.lytFemale;
       LinearLayout lytFemale = ViewBindings.findChildViewById(rootView, id);
       if (lytFemale == null) {
         break missingId;
       }
 
-      id = R.id.lytMale;
+      id = R.ViewIds.lytMale;
       LinearLayout lytMale = ViewBindings.findChildViewById(rootView, id);
       if (lytMale == null) {
         break missingId;
@@ -206,31 +206,31 @@ public final class ActivityCompleteProfileBinding implements ViewBinding {
       // root is not a LinearLayout.
       LinearLayout root = (LinearLayout) rootView;
 
-      id = R.id.tvBirthday;
+      id = R.ViewIds.tvBirthday;
       TextView tvBirthday = ViewBindings.findChildViewById(rootView, id);
       if (tvBirthday == null) {
         break missingId;
       }
 
-      id = R.id.tvFemale;
+      id = R.ViewIds.tvFemale;
       TextView tvFemale = ViewBindings.findChildViewById(rootView, id);
       if (tvFemale == null) {
         break missingId;
       }
 
-      id = R.id.tvMale;
+      id = R.ViewIds.tvMale;
       TextView tvMale = ViewBindings.findChildViewById(rootView, id);
       if (tvMale == null) {
         break missingId;
       }
 
-      id = R.id.tvNameCount;
+      id = R.ViewIds.tvNameCount;
       TextView tvNameCount = ViewBindings.findChildViewById(rootView, id);
       if (tvNameCount == null) {
         break missingId;
       }
 
-      id = R.id.tvTitle;
+      id = R.ViewIds.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

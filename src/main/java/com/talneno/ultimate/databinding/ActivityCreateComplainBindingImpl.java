@@ -25,15 +25,15 @@ public class ActivityCreateComplainBindingImpl extends ActivityCreateComplainBin
         sIncludes = null;
         // Slot 0 is the root and slot 1 is the no-internet view. Id-only views take slots 2 to 10.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.topLayout, 2);
-        sViewsWithIds.put(R.id.ivBack, 3);
-        sViewsWithIds.put(R.id.etContact, 4);
-        sViewsWithIds.put(R.id.etMessage, 5);
-        sViewsWithIds.put(R.id.text, 6);
-        sViewsWithIds.put(R.id.btn_open_gallery, 7);
-        sViewsWithIds.put(R.id.cvImage, 8);
-        sViewsWithIds.put(R.id.image, 9);
-        sViewsWithIds.put(R.id.tvSubmit, 10);
+        sViewsWithIds.put(R.ViewIds.topLayout, 2);
+        sViewsWithIds.put(R.ViewIds.ivBack, 3);
+        sViewsWithIds.put(R.ViewIds.etContact, 4);
+        sViewsWithIds.put(R.ViewIds.etMessage, 5);
+        sViewsWithIds.put(R.ViewIds.text, 6);
+        sViewsWithIds.put(R.ViewIds.btn_open_gallery, 7);
+        sViewsWithIds.put(R.ViewIds.cvImage, 8);
+        sViewsWithIds.put(R.ViewIds.image, 9);
+        sViewsWithIds.put(R.ViewIds.tvSubmit, 10);
     }
     @Nullable
     private final LayoutNoInternetBinding mboundView0;

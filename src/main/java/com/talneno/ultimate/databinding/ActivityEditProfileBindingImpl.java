@@ -24,27 +24,27 @@ public class ActivityEditProfileBindingImpl extends ActivityEditProfileBinding  
         // Maps each view id to its slot in the bindings array. Slot 0 is taken by the root
         // LinearLayout, so the ids start at 1.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.topLayout, 1);
-        sViewsWithIds.put(R.id.ivBack, 2);
-        sViewsWithIds.put(R.id.tvTitle, 3);
-        sViewsWithIds.put(R.id.imgUser, 4);
-        sViewsWithIds.put(R.id.btnPencil, 5);
-        sViewsWithIds.put(R.id.etName, 6);
-        sViewsWithIds.put(R.id.genderLayout, 7);
-        sViewsWithIds.put(R.id.lytMale, 8);
-        sViewsWithIds.put(R.id.imgmale, 9);
-        sViewsWithIds.put(R.id.tvMale, 10);
-        sViewsWithIds.put(R.id.rbMale, 11);
-        sViewsWithIds.put(R.id.lytFemale, 12);
-        sViewsWithIds.put(R.id.imgfemale, 13);
-        sViewsWithIds.put(R.id.tvFemale, 14);
-        sViewsWithIds.put(R.id.rbFemale, 15);
-        sViewsWithIds.put(R.id.etAge, 16);
-        sViewsWithIds.put(R.id.etUserName, 17);
-        sViewsWithIds.put(R.id.pd1, 18);
-        sViewsWithIds.put(R.id.etBio, 19);
-        sViewsWithIds.put(R.id.lytGender, 20);
-        sViewsWithIds.put(R.id.tvSubmit, 21);
+        sViewsWithIds.put(R.ViewIds.topLayout, 1);
+        sViewsWithIds.put(R.ViewIds.ivBack, 2);
+        sViewsWithIds.put(R.ViewIds.tvTitle, 3);
+        sViewsWithIds.put(R.ViewIds.imgUser, 4);
+        sViewsWithIds.put(R.ViewIds.btnPencil, 5);
+        sViewsWithIds.put(R.ViewIds.etName, 6);
+        sViewsWithIds.put(R.ViewIds.genderLayout, 7);
+        sViewsWithIds.put(R.ViewIds.lytMale, 8);
+        sViewsWithIds.put(R.ViewIds.imgmale, 9);
+        sViewsWithIds.put(R.ViewIds.tvMale, 10);
+        sViewsWithIds.put(R.ViewIds.rbMale, 11);
+        sViewsWithIds.put(R.ViewIds.lytFemale, 12);
+        sViewsWithIds.put(R.ViewIds.imgfemale, 13);
+        sViewsWithIds.put(R.ViewIds.tvFemale, 14);
+        sViewsWithIds.put(R.ViewIds.rbFemale, 15);
+        sViewsWithIds.put(R.ViewIds.etAge, 16);
+        sViewsWithIds.put(R.ViewIds.etUserName, 17);
+        sViewsWithIds.put(R.ViewIds.pd1, 18);
+        sViewsWithIds.put(R.ViewIds.etBio, 19);
+        sViewsWithIds.put(R.ViewIds.lytGender, 20);
+        sViewsWithIds.put(R.ViewIds.tvSubmit, 21);
     }
     // views
     @NonNull

@@ -174,152 +174,152 @@ public final class ActivityEventDetailBinding implements ViewBinding {
     // Each step stores the id before its lookup. A break therefore leaves id naming the first
     // required view that was not found, and later lookups are skipped.
     missingId: {
-      id = R.id.ivBanner;
+      id = R.ViewIds.ivBanner;
       // The lookup returns null when no view under rootView carries this id.
       ImageView ivBanner = ViewBindings.findChildViewById(rootView, id);
       if (ivBanner == null) {
         break missingId;
       }
 
-      id = R.id.lytBoards;
+      id = R.ViewIds.lytBoards;
       LinearLayout lytBoards = ViewBindings.findChildViewById(rootView, id);
       if (lytBoards == null) {
         break missingId;
       }
 
-      id = R.id.lytGifts;
+      id = R.ViewIds.lytGifts;
       LinearLayout lytGifts = ViewBindings.findChildViewById(rootView, id);
       if (lytGifts == null) {
         break missingId;
       }
 
-      id = R.id.lytMe;
+      id = R.ViewIds.lytMe;
       LinearLayout lytMe = ViewBindings.findChildViewById(rootView, id);
       if (lytMe == null) {
         break missingId;
       }
 
-      id = R.id.lytPeriods;
+      id = R.ViewIds.lytPeriods;
       LinearLayout lytPeriods = ViewBindings.findChildViewById(rootView, id);
       if (lytPeriods == null) {
         break missingId;
       }
 
-      id = R.id.lytPrizes;
+      id = R.ViewIds.lytPrizes;
       LinearLayout lytPrizes = ViewBindings.findChildViewById(rootView, id);
       if (lytPrizes == null) {
         break missingId;
       }
 
-      id = R.id.lytRanking;
+      id = R.ViewIds.lytRanking;
       LinearLayout lytRanking = ViewBindings.findChildViewById(rootView, id);
       if (lytRanking == null) {
         break missingId;
       }
 
-      id = R.id.progress;
+      id = R.ViewIds.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.id.scroll;
+      id = R.ViewIds.scroll;
       NestedScrollView scroll = ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
-      id = R.id.scrollGifts;
+      id = R.ViewIds.scrollGifts;
       HorizontalScrollView scrollGifts = ViewBindings.findChildViewById(rootView, id);
       if (scrollGifts == null) {
         break missingId;
       }
 
-      id = R.id.topLayout;
+      id = R.ViewIds.topLayout;
       RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = R.id.tvCountdown;
+      id = R.ViewIds.tvCountdown;
       TextView tvCountdown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdown == null) {
         break missingId;
       }
 
-      id = R.id.tvGiftsHeader;
+      id = R.ViewIds.tvGiftsHeader;
       TextView tvGiftsHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvGiftsHeader == null) {
         break missingId;
       }
 
-      id = R.id.tvMissing;
+      id = R.ViewIds.tvMissing;
       TextView tvMissing = ViewBindings.findChildViewById(rootView, id);
       if (tvMissing == null) {
         break missingId;
       }
 
-      id = R.id.tvMyRank;
+      id = R.ViewIds.tvMyRank;
       TextView tvMyRank = ViewBindings.findChildViewById(rootView, id);
       if (tvMyRank == null) {
         break missingId;
       }
 
-      id = R.id.tvMyScore;
+      id = R.ViewIds.tvMyScore;
       TextView tvMyScore = ViewBindings.findChildViewById(rootView, id);
       if (tvMyScore == null) {
         break missingId;
       }
 
-      id = R.id.tvPrizesHeader;
+      id = R.ViewIds.tvPrizesHeader;
       TextView tvPrizesHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvPrizesHeader == null) {
         break missingId;
       }
 
-      id = R.id.tvRankEmpty;
+      id = R.ViewIds.tvRankEmpty;
       TextView tvRankEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvRankEmpty == null) {
         break missingId;
       }
 
-      id = R.id.tvRankHeader;
+      id = R.ViewIds.tvRankHeader;
       TextView tvRankHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvRankHeader == null) {
         break missingId;
       }
 
-      id = R.id.tvRules;
+      id = R.ViewIds.tvRules;
       TextView tvRules = ViewBindings.findChildViewById(rootView, id);
       if (tvRules == null) {
         break missingId;
       }
 
-      id = R.id.tvRulesHeader;
+      id = R.ViewIds.tvRulesHeader;
       TextView tvRulesHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvRulesHeader == null) {
         break missingId;
       }
 
-      id = R.id.tvSubtitle;
+      id = R.ViewIds.tvSubtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.id.tvTimeLabel;
+      id = R.ViewIds.tvTimeLabel;
       TextView tvTimeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeLabel == null) {
         break missingId;
       }
 
-      id = R.id.tvTitle;
+      id = R.ViewIds.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.id.tvToolbar;
+      id = R.ViewIds.tvToolbar;
       // The declared type is AppCompatTextView. A plain TextView with this id fails with
       // ClassCastException rather than the missing-view error.
       AppCompatTextView tvToolbar = ViewBindings.findChildViewById(rootView, id);

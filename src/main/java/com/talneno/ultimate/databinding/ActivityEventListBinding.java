@@ -84,37 +84,37 @@ public final class ActivityEventListBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so after a break it holds the first missing view's id.
     missingId: {
-      id = R.id.lytEmpty;
+      id = R.ViewIds.lytEmpty;
       LinearLayout lytEmpty = ViewBindings.findChildViewById(rootView, id);
       if (lytEmpty == null) {
         break missingId;
       }
 
-      id = R.id.lytTabs;
+      id = R.ViewIds.lytTabs;
       LinearLayout lytTabs = ViewBindings.findChildViewById(rootView, id);
       if (lytTabs == null) {
         break missingId;
       }
 
-      id = R.id.progress;
+      id = R.ViewIds.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.id.rvEvents;
+      id = R.ViewIds.rvEvents;
       RecyclerView rvEvents = ViewBindings.findChildViewById(rootView, id);
       if (rvEvents == null) {
         break missingId;
       }
 
-      id = R.id.topLayout;
+      id = R.ViewIds.topLayout;
       RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = R.id.tvEmpty;
+      id = R.ViewIds.tvEmpty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;

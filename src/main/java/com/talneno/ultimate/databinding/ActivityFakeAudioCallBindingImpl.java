@@ -19,17 +19,17 @@ public class ActivityFakeAudioCallBindingImpl extends ActivityFakeAudioCallBindi
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.backBlurImage, 4);
-        sViewsWithIds.put(R.id.spin_kit, 5);
-        sViewsWithIds.put(R.id.imgMainProfile, 6);
-        sViewsWithIds.put(R.id.tvName, 7);
-        sViewsWithIds.put(R.id.tvTimer, 8);
-        sViewsWithIds.put(R.id.lyt_mute, 9);
-        sViewsWithIds.put(R.id.btn_mute, 10);
-        sViewsWithIds.put(R.id.btnDecline, 11);
-        sViewsWithIds.put(R.id.laySpeaker, 12);
-        sViewsWithIds.put(R.id.ivSpeaker, 13);
-        sViewsWithIds.put(R.id.animationView, 14);
+        sViewsWithIds.put(R.ViewIds.backBlurImage, 4);
+        sViewsWithIds.put(R.ViewIds.spin_kit, 5);
+        sViewsWithIds.put(R.ViewIds.imgMainProfile, 6);
+        sViewsWithIds.put(R.ViewIds.tvName, 7);
+        sViewsWithIds.put(R.ViewIds.tvTimer, 8);
+        sViewsWithIds.put(R.ViewIds.lyt_mute, 9);
+        sViewsWithIds.put(R.ViewIds.btn_mute, 10);
+        sViewsWithIds.put(R.ViewIds.btnDecline, 11);
+        sViewsWithIds.put(R.ViewIds.laySpeaker, 12);
+        sViewsWithIds.put(R.ViewIds.ivSpeaker, 13);
+        sViewsWithIds.put(R.ViewIds.animationView, 14);
     }
     /**
      * Every bit starts set. The constructor's invalidateAll then narrows this to 0x1.

@@ -20,24 +20,24 @@ public class FragmentLiveMainBindingImpl extends FragmentLiveMainBinding {
             new int[] {2},
             new int[] {com.talneno.ultimate.R.layout.view_home_news});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tvTabMine, 3);
-        sViewsWithIds.put(R.id.tabParty, 4);
-        sViewsWithIds.put(R.id.ivDailyReward, 5);
-        sViewsWithIds.put(R.id.ivEvents, 6);
-        sViewsWithIds.put(R.id.ivLeaderboard, 7);
-        sViewsWithIds.put(R.id.ivSearch, 8);
-        sViewsWithIds.put(R.id.refreshLiveUser, 9);
-        sViewsWithIds.put(R.id.header, 10);
-        sViewsWithIds.put(R.id.app_bar, 11);
-        sViewsWithIds.put(R.id.rvliveuser, 12);
-        sViewsWithIds.put(R.id.rvBanner, 13);
-        sViewsWithIds.put(R.id.rvDots, 14);
-        sViewsWithIds.put(R.id.rvCountryTab, 15);
-        sViewsWithIds.put(R.id.ivCountryFilter, 16);
-        sViewsWithIds.put(R.id.view_pager, 17);
-        sViewsWithIds.put(R.id.ivFabRandomRoom, 18);
-        sViewsWithIds.put(R.id.ivFabGift, 19);
-        sViewsWithIds.put(R.id.vFabGiftDot, 20);
+        sViewsWithIds.put(R.ViewIds.tvTabMine, 3);
+        sViewsWithIds.put(R.ViewIds.tabParty, 4);
+        sViewsWithIds.put(R.ViewIds.ivDailyReward, 5);
+        sViewsWithIds.put(R.ViewIds.ivEvents, 6);
+        sViewsWithIds.put(R.ViewIds.ivLeaderboard, 7);
+        sViewsWithIds.put(R.ViewIds.ivSearch, 8);
+        sViewsWithIds.put(R.ViewIds.refreshLiveUser, 9);
+        sViewsWithIds.put(R.ViewIds.header, 10);
+        sViewsWithIds.put(R.ViewIds.app_bar, 11);
+        sViewsWithIds.put(R.ViewIds.rvliveuser, 12);
+        sViewsWithIds.put(R.ViewIds.rvBanner, 13);
+        sViewsWithIds.put(R.ViewIds.rvDots, 14);
+        sViewsWithIds.put(R.ViewIds.rvCountryTab, 15);
+        sViewsWithIds.put(R.ViewIds.ivCountryFilter, 16);
+        sViewsWithIds.put(R.ViewIds.view_pager, 17);
+        sViewsWithIds.put(R.ViewIds.ivFabRandomRoom, 18);
+        sViewsWithIds.put(R.ViewIds.ivFabGift, 19);
+        sViewsWithIds.put(R.ViewIds.vFabGiftDot, 20);
     }
     // views
     private final android.widget.LinearLayout rootLayout;

@@ -32,14 +32,14 @@ public class FragmentMessageBindingImpl extends FragmentMessageBinding {
             new int[] {15},
             new int[] {com.talneno.ultimate.R.layout.lyt_no_data});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tvTitleMessages, 16);
-        sViewsWithIds.put(R.id.ivFriends, 17);
-        sViewsWithIds.put(R.id.tvNewcomers, 18);
-        sViewsWithIds.put(R.id.layDeleteChat, 19);
-        sViewsWithIds.put(R.id.ivProfile, 20);
-        sViewsWithIds.put(R.id.swipe_refresh, 21);
-        sViewsWithIds.put(R.id.header, 22);
-        sViewsWithIds.put(R.id.rvMessage, 23);
+        sViewsWithIds.put(R.ViewIds.tvTitleMessages, 16);
+        sViewsWithIds.put(R.ViewIds.ivFriends, 17);
+        sViewsWithIds.put(R.ViewIds.tvNewcomers, 18);
+        sViewsWithIds.put(R.ViewIds.layDeleteChat, 19);
+        sViewsWithIds.put(R.ViewIds.ivProfile, 20);
+        sViewsWithIds.put(R.ViewIds.swipe_refresh, 21);
+        sViewsWithIds.put(R.ViewIds.header, 22);
+        sViewsWithIds.put(R.ViewIds.rvMessage, 23);
     }
     // views
     private final android.widget.FrameLayout rootLayout;

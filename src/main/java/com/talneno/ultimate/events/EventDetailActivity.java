@@ -170,14 +170,14 @@ public class EventDetailActivity extends BaseActivity {
                 rankText = getString(R.string.event_prize_range,
                         String.valueOf(prize.getRankFrom()), String.valueOf(prize.getRankTo()));
             }
-            ((TextView) row.findViewById(R.id.tvRank)).setText(rankText);
-            ((TextView) row.findViewById(R.id.tvPrize)).setText(prize.getTitle());
+            ((TextView) row.findViewById(R.ViewIds.tvRank)).setText(rankText);
+            ((TextView) row.findViewById(R.ViewIds.tvPrize)).setText(prize.getTitle());
             String prizeImage = EventHub.imageUrl(prize.getImage());
             // With no image URL the layout's default image stays and Glide is not called.
             if (prizeImage != null) {
                 Glide.with(this).load(prizeImage)
                         .placeholder(R.drawable.ll_cur_gift)
-                        .into((ImageView) row.findViewById(R.id.ivPrize));
+                        .into((ImageView) row.findViewById(R.ViewIds.ivPrize));
             }
             binding.lytPrizes.addView(row);
         }
@@ -251,20 +251,20 @@ public class EventDetailActivity extends BaseActivity {
             for (EventRankRoot.Row row : rows) {
                 View item = LayoutInflater.from(this)
                         .inflate(R.layout.item_event_rank, binding.lytRanking, false);
-                TextView rankView = item.findViewById(R.id.tvRank);
+                TextView rankView = item.findViewById(R.ViewIds.tvRank);
                 rankView.setText(String.valueOf(row.getRank()));
                 // Ranks 1 to 3 are drawn in gold. Rows are inflated fresh on every load, so other
                 // rows keep the default color.
                 if (row.getRank() <= 3) {
                     rankView.setTextColor(getColor(R.color.ll_gold));
                 }
-                ((TextView) item.findViewById(R.id.tvName)).setText(row.getName());
-                ((TextView) item.findViewById(R.id.tvScore)).setText(EventHub.formatScore(row.getScore()));
+                ((TextView) item.findViewById(R.ViewIds.tvName)).setText(row.getName());
+                ((TextView) item.findViewById(R.ViewIds.tvScore)).setText(EventHub.formatScore(row.getScore()));
                 String avatar = EventHub.imageUrl(row.getImage());
                 if (avatar != null) {
                     Glide.with(this).load(avatar)
                             .placeholder(R.drawable.profile_placeholder)
-                            .into((ImageView) item.findViewById(R.id.ivAvatar));
+                            .into((ImageView) item.findViewById(R.ViewIds.ivAvatar));
                 }
                 if (clickable && row.getId() != null && !row.getId().isEmpty()) {
                     item.setOnClickListener(click -> startActivity(new Intent(this, GuestActivity.class)

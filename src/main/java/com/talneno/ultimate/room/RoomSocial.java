@@ -233,7 +233,7 @@ public final class RoomSocial {
                 if (pk.getWinnerHostId().isEmpty()) result = activity.getString(R.string.room_pk_draw);
                 else if (pk.getWinnerHostId().equals(hostId)) result = activity.getString(R.string.room_pk_won);
                 else result = activity.getString(R.string.room_pk_lost);
-                ((TextView) pkBar.findViewById(R.id.tvPkTimer)).setText(result);
+                ((TextView) pkBar.findViewById(R.ViewIds.tvPkTimer)).setText(result);
                 // announce once
                 if (!pk.getId().equals(announcedResult)) {
                     // announcedResult is keyed by PK id, so later refreshes in the ended state
@@ -264,7 +264,7 @@ public final class RoomSocial {
             // 1,000,000 and offset 500 give left = 59,500, shown as "00:59". Past the end, left
             // stays at 0.
             long left = Math.max(0, pk.getEndTime() - (System.currentTimeMillis() + clockOffset));
-            ((TextView) pkBar.findViewById(R.id.tvPkTimer)).setText(activity.getString(
+            ((TextView) pkBar.findViewById(R.ViewIds.tvPkTimer)).setText(activity.getString(
                     R.string.room_pk_timer, String.format(Locale.US, "%02d:%02d", left / 60000, (left / 1000) % 60)));
             // At zero the ticking stops and a refetch follows. If the server still reports
             // running, applyPk restarts the tick, which again hits zero and refetches. This
@@ -296,16 +296,16 @@ public final class RoomSocial {
         lp.topMargin = belowHeader();
         pkBar.setVisibility(View.VISIBLE);
         pkBar.requestLayout();
-        ((TextView) pkBar.findViewById(R.id.tvPkMine)).setText(pk.getMine().getName());
-        ((TextView) pkBar.findViewById(R.id.tvPkOther)).setText(pk.getOther().getName());
+        ((TextView) pkBar.findViewById(R.ViewIds.tvPkMine)).setText(pk.getMine().getName());
+        ((TextView) pkBar.findViewById(R.ViewIds.tvPkOther)).setText(pk.getOther().getName());
         bindPkScores(pk.getMine().getScore(), pk.getOther().getScore());
     }
 
     /** Fill the two segments of the score bar; our share is clamped to 15–85%. */
     private void bindPkScores(long mine, long other) {
         if (pkBar == null) return;
-        TextView mineScore = pkBar.findViewById(R.id.tvPkMineScore);
-        TextView otherScore = pkBar.findViewById(R.id.tvPkOtherScore);
+        TextView mineScore = pkBar.findViewById(R.ViewIds.tvPkMineScore);
+        TextView otherScore = pkBar.findViewById(R.ViewIds.tvPkOtherScore);
         mineScore.setText(String.valueOf(mine));
         otherScore.setText(String.valueOf(other));
         long total = mine + other;

@@ -69,12 +69,12 @@ abstract class SocialListActivity extends BaseActivity {
 
     protected Row row(String imageUrl, int placeholder, CharSequence title, CharSequence sub) {
         View item = LayoutInflater.from(this).inflate(R.layout.item_social_row, b.lytList, false);
-        ((TextView) item.findViewById(R.id.tvTitle)).setText(title);
-        TextView subView = item.findViewById(R.id.tvSub);
+        ((TextView) item.findViewById(R.ViewIds.tvTitle)).setText(title);
+        TextView subView = item.findViewById(R.ViewIds.tvSub);
         subView.setText(sub);
         // Null or empty subtitles are hidden, so the row does not keep a blank line.
         subView.setVisibility(sub == null || sub.length() == 0 ? View.GONE : View.VISIBLE);
-        ImageView image = item.findViewById(R.id.ivImage);
+        ImageView image = item.findViewById(R.ViewIds.ivImage);
         String url = EventHub.imageUrl(imageUrl);
         // Without a resolved URL the placeholder is set directly; with one, the placeholder also
         // covers loading and load errors.
@@ -134,18 +134,18 @@ abstract class SocialListActivity extends BaseActivity {
         Row(View view) {this.view = view;}
 
         Row chip(CharSequence text) {
-            TextView chip = view.findViewById(R.id.tvChip);
+            TextView chip = view.findViewById(R.ViewIds.tvChip);
             chip.setText(text);
             chip.setVisibility(View.VISIBLE);
             return this;
         }
 
         Row main(int text, View.OnClickListener click) {
-            return button(R.id.btnMain, text, click);
+            return button(R.ViewIds.btnMain, text, click);
         }
 
         Row second(int text, View.OnClickListener click) {
-            return button(R.id.btnSecond, text, click);
+            return button(R.ViewIds.btnSecond, text, click);
         }
 
         private Row button(int id, int text, View.OnClickListener click) {

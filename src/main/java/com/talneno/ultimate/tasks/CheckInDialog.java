@@ -104,19 +104,19 @@ public class CheckInDialog {
 
             // todayIndex is compared with the day number, not with the list position.
             boolean today = day.getDay() == data.getTodayIndex();
-            ((TextView) cell.findViewById(R.id.tvDay)).setText(
+            ((TextView) cell.findViewById(R.ViewIds.tvDay)).setText(
                     activity.getString(R.string.check_in_day, String.valueOf(day.getDay())));
-            ((TextView) cell.findViewById(R.id.tvReward)).setText(RewardHub.rewardLabel(activity, day));
+            ((TextView) cell.findViewById(R.ViewIds.tvReward)).setText(RewardHub.rewardLabel(activity, day));
 
-            ImageView icon = cell.findViewById(R.id.ivReward);
+            ImageView icon = cell.findViewById(R.ViewIds.ivReward);
             if (day.getImage() != null && !day.getImage().isEmpty()) {
                 Glide.with(activity).load(day.getImage()).placeholder(RewardHub.rewardIcon(day)).into(icon);
             } else {
                 icon.setImageResource(RewardHub.rewardIcon(day));
             }
 
-            cell.findViewById(R.id.ivDone).setVisibility(day.isClaimed() ? View.VISIBLE : View.GONE);
-            cell.findViewById(R.id.lytContent).setAlpha(day.isClaimed() ? 0.45f : 1f);
+            cell.findViewById(R.ViewIds.ivDone).setVisibility(day.isClaimed() ? View.VISIBLE : View.GONE);
+            cell.findViewById(R.ViewIds.lytContent).setAlpha(day.isClaimed() ? 0.45f : 1f);
             // Only today's cell gets the highlight, and only while it is unclaimed.
             cell.setBackgroundResource(today && !day.isClaimed() ? R.drawable.bg_reward_day_today : R.drawable.bg_reward_day);
 

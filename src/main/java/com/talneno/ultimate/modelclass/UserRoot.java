@@ -1,0 +1,95 @@
+package com.talneno.ultimate.modelclass;
+
+import com.google.gson.annotations.SerializedName;
+
+/** The answer of the user calls (login, update): the user and, on login, the auth token. */
+public class UserRoot {
+
+    @SerializedName("status")
+    private boolean status;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("token")
+    private String token;
+
+    @SerializedName("user")
+    private User user;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    /** A user as the server stores it. */
+    public static class User {
+
+        @SerializedName("_id")
+        private String id;
+
+        @SerializedName("name")
+        private String name;
+
+        @SerializedName("username")
+        private String username;
+
+        @SerializedName("uniqueId")
+        private String uniqueId;
+
+        @SerializedName("image")
+        private String image;
+
+        @SerializedName("gender")
+        private String gender;
+
+        @SerializedName("age")
+        private int age;
+
+        @SerializedName("bio")
+        private String bio;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getUniqueId() {
+            return uniqueId;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getGender() {
+            return gender;
+        }
+
+        public int getAge() {
+            return age;
+        }
+
+        public String getBio() {
+            return bio;
+        }
+    }
+}
