@@ -48,6 +48,7 @@ public final class R {
         public static int s4_heart = 0x7f080778;
         public static int s4_party_popper = 0x7f080779;
         public static int s4_noor_singing = 0x7f08077a;
+        public static int ll_empty_messages = 0x7f08077b;
     }
 
     public static final class font {
