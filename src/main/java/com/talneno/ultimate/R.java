@@ -49,6 +49,31 @@ public final class R {
         public static int s4_party_popper = 0x7f080779;
         public static int s4_noor_singing = 0x7f08077a;
         public static int ll_empty_messages = 0x7f08077b;
+        public static int ll_seat_frame_vip = 0x7f08077c;
+        public static int ll_act_vip = 0x7f08077d;
+        public static int ic3d_msg_notifications = 0x7f08077e;
+        public static int ll_room_cover_default = 0x7f08077f;
+        public static int icon_setting_logout = 0x7f080780;
+        public static int vector_logout = 0x7f080781;
+        public static int ic3d_menu_family = 0x7f080782;
+        public static int ic3d_menu_noble = 0x7f080783;
+        public static int ll_fab_lucky_gift = 0x7f080784;
+        public static int profile_placeholder = 0x7f080785;
+        public static int bg_event_state = 0x7f080786;
+        public static int ll_cur_gift = 0x7f080787;
+        public static int ic_chat_send = 0x7f080788;
+        public static int ll_banner_recharge = 0x7f080789;
+        public static int ll_banner_welcome = 0x7f08078a;
+        public static int ll_banner_games = 0x7f08078b;
+        public static int bg_reward_day_today = 0x7f08078c;
+        public static int bg_reward_day = 0x7f08078d;
+        public static int ll_menu_user_level = 0x7f08078e;
+        public static int ll_cur_diamond = 0x7f08078f;
+        public static int ll_act_invite_friends = 0x7f080790;
+        public static int ll_act_create_room = 0x7f080791;
+        public static int ll_act_my_room = 0x7f080792;
+        public static int bg_reward_btn = 0x7f080793;
+        public static int bg_reward_btn_outline = 0x7f080794;
     }
 
     public static final class font {
@@ -1997,6 +2022,114 @@ public final class R {
         public static int force_update_latest = 0x7f1309f5;
         public static int login_failed = 0x7f1309f6;
         public static int login_coming_soon = 0x7f1309f7;
+        public static int delete_account = 0x7f1309f8;
+        public static int delete_account_header = 0x7f1309f9;
+        public static int delete_account_point_1 = 0x7f1309fa;
+        public static int delete_account_point_1_hint = 0x7f1309fb;
+        public static int delete_account_point_2 = 0x7f1309fc;
+        public static int delete_account_point_2_hint = 0x7f1309fd;
+        public static int delete_account_point_3 = 0x7f1309fe;
+        public static int delete_account_point_3_hint = 0x7f1309ff;
+        public static int delete_account_button = 0x7f130a00;
+        public static int delete_account_confirm_title = 0x7f130a01;
+        public static int delete_account_confirm_text = 0x7f130a02;
+        public static int delete_account_confirm_yes = 0x7f130a03;
+        public static int delete_account_done = 0x7f130a04;
+        public static int delete_account_failed = 0x7f130a05;
+        public static int family_title = 0x7f130a06;
+        public static int family_role_leader = 0x7f130a07;
+        public static int family_role_deputy = 0x7f130a08;
+        public static int family_role_pending = 0x7f130a09;
+        public static int family_role_member = 0x7f130a0a;
+        public static int family_level_line = 0x7f130a0b;
+        public static int family_members_of = 0x7f130a0c;
+        public static int family_notice = 0x7f130a0d;
+        public static int family_requests = 0x7f130a0e;
+        public static int family_join = 0x7f130a0f;
+        public static int family_leave = 0x7f130a10;
+        public static int family_leave_confirm = 0x7f130a11;
+        public static int family_demote = 0x7f130a12;
+        public static int family_promote = 0x7f130a13;
+        public static int family_kick = 0x7f130a14;
+        public static int family_mine = 0x7f130a15;
+        public static int family_top = 0x7f130a16;
+        public static int family_create_cost = 0x7f130a17;
+        public static int family_none = 0x7f130a18;
+        public static int family_info = 0x7f130a19;
+        public static int family_name_hint = 0x7f130a1a;
+        public static int family_notice_hint = 0x7f130a1b;
+        public static int family_create = 0x7f130a1c;
+        public static int family_name_short = 0x7f130a1d;
+        public static int friends_all = 0x7f130a1e;
+        public static int friends_online = 0x7f130a1f;
+        public static int friends_in_room = 0x7f130a20;
+        public static int friends_title = 0x7f130a21;
+        public static int friends_in = 0x7f130a22;
+        public static int friends_online_now = 0x7f130a23;
+        public static int friends_offline = 0x7f130a24;
+        public static int friends_join = 0x7f130a25;
+        public static int friends_none = 0x7f130a26;
+        public static int friends_none_tab = 0x7f130a27;
+        public static int medal_title = 0x7f130a28;
+        public static int medal_hint = 0x7f130a29;
+        public static int medal_shown = 0x7f130a2a;
+        public static int medal_hide = 0x7f130a2b;
+        public static int medal_show = 0x7f130a2c;
+        public static int medal_max = 0x7f130a2d;
+        public static int newcomers_title = 0x7f130a2e;
+        public static int newcomers_hint_left = 0x7f130a2f;
+        public static int newcomers_hint = 0x7f130a30;
+        public static int newcomers_task_rewarded = 0x7f130a31;
+        public static int newcomers_task_progress = 0x7f130a32;
+        public static int newcomers_task_title = 0x7f130a33;
+        public static int newcomers_task_done_chip = 0x7f130a34;
+        public static int newcomers_none = 0x7f130a35;
+        public static int newcomers_done = 0x7f130a36;
+        public static int newcomers_open_chat = 0x7f130a37;
+        public static int newcomers_greet = 0x7f130a38;
+        public static int newcomers_edit_hint = 0x7f130a39;
+        public static int notif_title = 0x7f130a3a;
+        public static int notif_header = 0x7f130a3b;
+        public static int notif_on = 0x7f130a3c;
+        public static int notif_off = 0x7f130a3d;
+        public static int notif_messages = 0x7f130a3e;
+        public static int notif_rooms = 0x7f130a3f;
+        public static int notif_events = 0x7f130a40;
+        public static int notif_rewards = 0x7f130a41;
+        public static int notif_social = 0x7f130a42;
+        public static int notif_messages_hint = 0x7f130a43;
+        public static int notif_rooms_hint = 0x7f130a44;
+        public static int notif_events_hint = 0x7f130a45;
+        public static int notif_rewards_hint = 0x7f130a46;
+        public static int notif_social_hint = 0x7f130a47;
+        public static int follow = 0x7f130a48;
+        public static int guest_followers = 0x7f130a49;
+        public static int guest_following = 0x7f130a4a;
+        public static int event_time_starts = 0x7f130a4b;
+        public static int event_time_ends = 0x7f130a4c;
+        public static int event_state_ended = 0x7f130a4d;
+        public static int event_ended = 0x7f130a4e;
+        public static int event_gift_chip = 0x7f130a4f;
+        public static int event_prize_rank = 0x7f130a50;
+        public static int event_prize_range = 0x7f130a51;
+        public static int event_my_rank = 0x7f130a52;
+        public static int event_my_rank_none = 0x7f130a53;
+        public static int event_my_score = 0x7f130a54;
+        public static int event_starts_in = 0x7f130a55;
+        public static int event_ends_in = 0x7f130a56;
+        public static int event_board_host = 0x7f130a57;
+        public static int event_board_room = 0x7f130a58;
+        public static int event_board_family = 0x7f130a59;
+        public static int event_board_user = 0x7f130a5a;
+        public static int event_period_daily = 0x7f130a5b;
+        public static int event_period_weekly = 0x7f130a5c;
+        public static int event_period_total = 0x7f130a5d;
+        public static int event_state_running = 0x7f130a5e;
+        public static int event_state_upcoming = 0x7f130a5f;
+        public static int event_empty = 0x7f130a60;
+        public static int event_empty_tab = 0x7f130a61;
+        public static int event_room_chip = 0x7f130a62;
+        public static int let_me_recommend_you_this_application = 0x7f130a63;
     }
 
     public static final class style {
@@ -2089,5 +2222,22 @@ public final class R {
         public static int data_extraction_rules = 0x7f160002;
         public static int network_security_config = 0x7f160005;
         public static int provider_paths = 0x7f160007;
+    }
+
+    public static final class array {
+        private array() {}
+
+        public static int newcomer_greet_lines = 0x7f030000;
+    }
+
+    public static final class color {
+        private color() {}
+
+        public static int ll_gold_light = 0x7f060000;
+        public static int ll_gold = 0x7f060001;
+        public static int reward_btn_text = 0x7f060002;
+        public static int event_tab_text = 0x7f060003;
+        public static int red = 0x7f060004;
+        public static int white = 0x7f060005;
     }
 }

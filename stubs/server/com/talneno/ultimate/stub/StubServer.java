@@ -470,6 +470,7 @@ public final class StubServer {
             }
             return bytes(f.data, f.type);
         });
+        SocialRoutes.install(this);
     }
 
     private Object loginSignup(Request r) {

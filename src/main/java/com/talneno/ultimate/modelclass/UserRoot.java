@@ -17,6 +17,9 @@ public class UserRoot {
     @SerializedName("user")
     private User user;
 
+    @SerializedName("isFollow")
+    private boolean isFollow;
+
     public boolean isStatus() {
         return status;
     }
@@ -31,6 +34,11 @@ public class UserRoot {
 
     public User getUser() {
         return user;
+    }
+
+    /** On a profile or follow answer: whether the caller follows that user. */
+    public boolean isFollow() {
+        return isFollow;
     }
 
     /** A user as the server stores it. */
@@ -59,6 +67,12 @@ public class UserRoot {
 
         @SerializedName("bio")
         private String bio;
+
+        @SerializedName("followers")
+        private int followers;
+
+        @SerializedName("following")
+        private int following;
 
         public String getId() {
             return id;
@@ -90,6 +104,14 @@ public class UserRoot {
 
         public String getBio() {
             return bio;
+        }
+
+        public int getFollowers() {
+            return followers;
+        }
+
+        public int getFollowing() {
+            return following;
         }
     }
 }

@@ -1,10 +1,17 @@
 package com.talneno.ultimate.retrofit;
 
 import com.google.gson.JsonObject;
+import com.talneno.ultimate.modelclass.RestResponse;
 import com.talneno.ultimate.modelclass.UserRoot;
 import com.talneno.ultimate.profile.modelclass.SettingRoot;
+import com.talneno.ultimate.events.EventRankRoot;
+import com.talneno.ultimate.events.EventRoot;
+import com.talneno.ultimate.social.SocialRoot;
+import com.talneno.ultimate.tasks.CheckInRoot;
+import com.talneno.ultimate.tasks.TaskRoot;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -15,6 +22,9 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /** The app's API. */
 public interface RetrofitService {
@@ -32,4 +42,49 @@ public interface RetrofitService {
     Call<UserRoot> updateUser(@PartMap HashMap<String, RequestBody> values,
                               @Part MultipartBody.Part image,
                               @Part MultipartBody.Part coverImage);
+
+    /** Another user's public profile, with whether the caller follows him. */
+    @GET("user/profile")
+    Call<UserRoot> getUserProfile(@Query("userId") String userId, @Query("targetId") String targetId);
+
+    /** Follows or unfollows {targetId}; answers the target and the new state. */
+    @POST("user/follow")
+    Call<UserRoot> followUser(@Body JsonObject body);
+
+    /** The social routes; the path keeps its "/" (family/<id>, relation/answer, ...). */
+    @GET("{path}")
+    Call<SocialRoot> socialGet(@Path(value = "path", encoded = true) String path,
+                               @QueryMap Map<String, String> query);
+
+    @POST("{path}")
+    Call<SocialRoot> socialPost(@Path(value = "path", encoded = true) String path, @Body JsonObject body);
+
+    @POST("deleteAccount")
+    Call<RestResponse> deleteAccount(@Body JsonObject body);
+
+    @GET("checkIn/status")
+    Call<CheckInRoot> getCheckInStatus(@Query("userId") String userId);
+
+    @POST("checkIn/claim")
+    Call<CheckInRoot> claimCheckIn(@Body JsonObject body);
+
+    @GET("task/list")
+    Call<TaskRoot> getTasks(@Query("userId") String userId);
+
+    @POST("task/claim")
+    Call<TaskRoot> claimTask(@Body JsonObject body);
+
+    /** Reports something the user did that tasks count (e.g. "share"). */
+    @POST("task/event")
+    Call<TaskRoot> taskEvent(@Body JsonObject body);
+
+    @GET("event/list")
+    Call<EventRoot> getEvents(@Query("userId") String userId);
+
+    @GET("event/detail")
+    Call<EventRoot> getEvent(@Query("eventId") String eventId, @Query("userId") String userId);
+
+    @GET("event/ranking")
+    Call<EventRankRoot> getEventRanking(@Query("eventId") String eventId, @Query("board") String board,
+                                        @Query("period") String period, @Query("userId") String userId);
 }
