@@ -70,6 +70,30 @@ public abstract class AppTestBase {
         return got[0];
     }
 
+    /** Logs in as a seeded user the way the app does (quick login on that device). */
+    protected void loginAs(String deviceId) {
+        com.talneno.ultimate.activity.LoginTest.quickLogin(deviceId);
+    }
+
+    /** The row (item_social_row) under {@code root} whose title is {@code title}, or null. */
+    public static View row(View root, String title) {
+        for (View v : all(root)) {
+            if (v.getId() == R.ViewIds.tvTitle && title.contentEquals(((TextView) v).getText())) {
+                return (View) v.getParent().getParent();
+            }
+        }
+        return null;
+    }
+
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
     public static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

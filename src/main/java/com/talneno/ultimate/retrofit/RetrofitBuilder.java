@@ -1,5 +1,8 @@
 package com.talneno.ultimate.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.talneno.ultimate.auth.AuthInterceptor;
 
 import okhttp3.OkHttpClient;
@@ -33,6 +36,8 @@ public final class RetrofitBuilder {
             service = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(client)
+                    // Callbacks touch views: always deliver them on the main thread.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RetrofitService.class);

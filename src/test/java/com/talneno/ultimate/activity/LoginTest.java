@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AppTestBase {
 
     /** Logs in from the login screen as the device {@code deviceId}; returns the screen it opened. */
-    static Intent quickLogin(String deviceId) {
+    public static Intent quickLogin(String deviceId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, deviceId);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
