@@ -219,6 +219,17 @@ public class SocialTest extends AppTestBase {
     }
 
     @Test
+    public void a_deputy_manages_plain_members_only() {
+        loginAs("device-omar-4");
+        Intent intent = new Intent().putExtra("familyId", "6f1a00000000000000000001");
+        FamilyDetailActivity screen = open(FamilyDetailActivity.class, intent);
+        View root = screen.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, row(root, "Sara").findViewById(R.ViewIds.btnSecond).getVisibility());
+        assertEquals(View.GONE, row(root, "Alice").findViewById(R.ViewIds.btnSecond).getVisibility());
+        assertEquals(View.GONE, row(root, "Omar").findViewById(R.ViewIds.btnSecond).getVisibility());
+    }
+
+    @Test
     public void the_guest_profile_follows_and_counts_on_the_server() {
         Intent intent = new Intent().putExtra("userid", "5f1a00000000000000000009");
         GuestActivity screen = Robolectric.buildActivity(GuestActivity.class, intent).setup().get();
