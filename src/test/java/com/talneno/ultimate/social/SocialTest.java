@@ -144,6 +144,19 @@ public class SocialTest extends AppTestBase {
         await(() -> countShown(root) == before - 1);
     }
 
+    @Test
+    public void a_fourth_shown_medal_is_refused_by_the_limit() {
+        MedalsActivity screen = open(MedalsActivity.class);
+        View root = screen.getWindow().getDecorView();
+        click(row(root, "Generous Heart"), R.ViewIds.btnMain);
+        await(() -> countShown(root) == 3);
+        int calls = server.calls().size();
+        click(row(root, "Room Host"), R.ViewIds.btnMain);
+        assertEquals(str(R.string.medal_max, "3"), ShadowToast.getTextOfLatestToast());
+        await(() -> true);
+        assertEquals(calls, server.calls().size());
+    }
+
     private static int countShown(View root) {
         int n = 0;
         for (String t : texts(root)) if (t.equals(str(R.string.medal_shown))) n++;
