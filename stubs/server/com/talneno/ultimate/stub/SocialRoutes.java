@@ -168,6 +168,7 @@ final class SocialRoutes {
     /** Registers the social routes on the server and seeds their state (again on every reset). */
     static void install(StubServer s) {
         SocialRoutes x = new SocialRoutes(s);
+        s.social = x;
         synchronized (s) {
             x.seed();
         }
@@ -183,6 +184,7 @@ final class SocialRoutes {
         s.route("GET", "friend/list", x::friendList);
         s.route("GET", "user/profile", x::userProfile);
         s.route("POST", "user/follow", x::follow);
+        s.route("GET", "user/search", x::search);
 
         s.route("GET", "host/newcomers", x::newcomers);
         s.route("POST", "host/newcomers/claim", x::claimNewcomer);
@@ -602,8 +604,30 @@ final class SocialRoutes {
             return fail("User not found");
         }
         JsonObject o = ok();
-        o.add("user", publicUser(target));
+        JsonObject user = publicUser(target);
+        if (target.equals(r.userId)) {
+            user.addProperty("coin", longOf(s.user(target), "coin", 0)); // one's own balance
+        }
+        o.add("user", user);
         o.addProperty("isFollow", contains(following(r.userId), target));
+        return o;
+    }
+
+    /** Users whose unique id starts with the query or whose name holds it (not the caller). */
+    private Object search(StubServer.Request r) {
+        String q = trim(r.query.get("query")).toLowerCase(Locale.ROOT);
+        JsonArray users = new JsonArray();
+        if (!q.isEmpty()) {
+            for (JsonObject u : s.users().values()) {
+                String id = str(u, "_id");
+                if (!id.equals(r.userId) && (str(u, "uniqueId").startsWith(q)
+                        || str(u, "name").toLowerCase(Locale.ROOT).contains(q))) {
+                    users.add(publicUser(id));
+                }
+            }
+        }
+        JsonObject o = ok();
+        o.add("users", users);
         return o;
     }
 
@@ -624,8 +648,7 @@ final class SocialRoutes {
         } else {
             mine.add(target);
             nowFollowing = true;
-            JsonObject stats = stats(s.user(me));
-            stats.addProperty("follow", longOf(stats, "follow", 0) + 1);
+            s.count(me, "follow");
         }
         recount(me);
         recount(target);
@@ -754,8 +777,7 @@ final class SocialRoutes {
         d.left--;
         d.done++;
         JsonObject caller = s.user(me);
-        JsonObject stats = stats(caller);
-        stats.addProperty("greet", longOf(stats, "greet", 0) + 1);
+        s.count(me, "greet");
         if (!d.rewarded && d.done >= greetTarget) {
             d.rewarded = true;
             caller.addProperty("coin", longOf(caller, "coin", 0) + greetReward);
@@ -854,6 +876,18 @@ final class SocialRoutes {
             out.add(item.deepCopy());
         }
         return out;
+    }
+
+    /** Puts a reward item into the user's backpack, expiring after the given hours. */
+    void grant(String uid, String type, String name, long hours) {
+        JsonObject item = new JsonObject();
+        item.addProperty("_id", s.newId());
+        item.addProperty("type", type);
+        item.addProperty("name", name);
+        item.addProperty("image", "");
+        item.addProperty("expiresAt", System.currentTimeMillis() + hours * HOUR);
+        item.addProperty("inUse", false);
+        bags.computeIfAbsent(uid, k -> new ArrayList<>()).add(item);
     }
 
     private Object bagList(StubServer.Request r) {
@@ -1268,13 +1302,6 @@ final class SocialRoutes {
         return p;
     }
 
-    private static JsonObject stats(JsonObject user) {
-        if (!user.has("stats") || !user.get("stats").isJsonObject()) {
-            user.add("stats", new JsonObject());
-        }
-        return user.getAsJsonObject("stats");
-    }
-
     private static boolean contains(JsonArray a, String v) {
         for (JsonElement e : a) {
             if (!e.isJsonNull() && e.getAsString().equals(v)) {
@@ -1299,7 +1326,7 @@ final class SocialRoutes {
         return v == null ? "" : v.trim();
     }
 
-    private static boolean bool(String v, boolean dflt) {
+    static boolean bool(String v, boolean dflt) {
         if (v == null || v.trim().isEmpty()) {
             return dflt;
         }
@@ -1307,11 +1334,11 @@ final class SocialRoutes {
         return t.equals("true") || t.equals("1") || t.equals("yes");
     }
 
-    private static boolean boolOf(JsonObject o, String key) {
+    static boolean boolOf(JsonObject o, String key) {
         return bool(str(o, key), false);
     }
 
-    private static long longOf(JsonObject o, String key, long dflt) {
+    static long longOf(JsonObject o, String key, long dflt) {
         try {
             return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : dflt;
         } catch (RuntimeException e) {
@@ -1319,7 +1346,7 @@ final class SocialRoutes {
         }
     }
 
-    private static int intOf(JsonObject o, String key, int dflt) {
+    static int intOf(JsonObject o, String key, int dflt) {
         return (int) longOf(o, key, dflt);
     }
 
@@ -1331,15 +1358,15 @@ final class SocialRoutes {
         }
     }
 
-    private static JsonObject obj(JsonObject o, String key) {
+    static JsonObject obj(JsonObject o, String key) {
         return o != null && o.has(key) && o.get(key).isJsonObject() ? o.getAsJsonObject(key) : new JsonObject();
     }
 
-    private static JsonArray arr(JsonObject o, String key) {
+    static JsonArray arr(JsonObject o, String key) {
         return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
     }
 
-    private static List<JsonObject> objects(JsonArray a) {
+    static List<JsonObject> objects(JsonArray a) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : a) {
             if (e.isJsonObject()) {

@@ -225,6 +225,11 @@ public final class StubServer {
     private JsonObject settings = new JsonObject();
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
     private final List<String> calls = new ArrayList<>();
+    /** What each user did that tasks count: user id -> key -> server times. */
+    private final Map<String, Map<String, List<Long>>> activity = new LinkedHashMap<>();
+    private long clockOffset;
+    /** The social routes, which other routes hand backpack rewards to. */
+    SocialRoutes social;
 
     /** Starts a server on a free port of 127.0.0.1, seeded from the given data file. */
     public StubServer(Path dataFile) throws IOException {
@@ -285,6 +290,8 @@ public final class StubServer {
         tokens.clear();
         files.clear();
         calls.clear();
+        activity.clear();
+        clockOffset = 0;
         if (root.has("users")) {
             for (JsonElement e : root.getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject().deepCopy();
@@ -444,6 +451,33 @@ public final class StubServer {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** The server clock in epoch ms: the real time plus what {@link #advanceClock} added. */
+    public synchronized long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Moves the server clock forward (until the next reset). */
+    public synchronized void advanceClock(long ms) {
+        clockOffset += ms;
+    }
+
+    /** Records that the user did something that tasks count ("share", "follow", "greet", ...). */
+    public synchronized void count(String userId, String key) {
+        activity.computeIfAbsent(userId, k -> new LinkedHashMap<>())
+                .computeIfAbsent(key, k -> new ArrayList<>()).add(now());
+    }
+
+    /** How often the user did it at or after the given server time. */
+    public synchronized int countSince(String userId, String key, long since) {
+        int n = 0;
+        for (long t : activity.getOrDefault(userId, new LinkedHashMap<>()).getOrDefault(key, new ArrayList<>())) {
+            if (t >= since) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** A new 24-hex-digit id, unused by any user. */
     public synchronized String newId() {
         String id;
@@ -471,6 +505,7 @@ public final class StubServer {
             return bytes(f.data, f.type);
         });
         SocialRoutes.install(this);
+        TaskRoutes.install(this);
     }
 
     private Object loginSignup(Request r) {
@@ -592,6 +627,7 @@ public final class StubServer {
                 user.addProperty(part, storeFile(r.userId, r.fileNames.get(part), data, r.fileTypes.get(part)));
             }
         }
+        count(r.userId, "profile");
         JsonObject o = ok();
         o.addProperty("message", "Profile updated");
         o.add("user", user.deepCopy());

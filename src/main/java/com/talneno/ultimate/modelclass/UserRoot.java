@@ -74,6 +74,9 @@ public class UserRoot {
         @SerializedName("following")
         private int following;
 
+        @SerializedName("coin")
+        private long coin;
+
         public String getId() {
             return id;
         }
@@ -112,6 +115,11 @@ public class UserRoot {
 
         public int getFollowing() {
             return following;
+        }
+
+        /** The coin balance; only the user's own profile carries it. */
+        public long getCoin() {
+            return coin;
         }
     }
 }

@@ -27,6 +27,9 @@ public class SocialRoot {
     // ---------- family ----------
     @SerializedName("user") UserRoot.User user;
     public UserRoot.User getUser() { return user; }
+    /** Users found by a search. */
+    @SerializedName("users") List<UserRoot.User> users;
+    public List<UserRoot.User> getUsers() { return users == null ? new ArrayList<>() : users; }
 
     @SerializedName("families") List<Family> families;
     @SerializedName("myFamily") Family myFamily;

@@ -32,4 +32,9 @@ public class UserProfileImageView extends FrameLayout {
         image.setClipToOutline(true);
         addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
+
+    /** The oval image, for loading a photo into. */
+    public ImageView getImageView() {
+        return (ImageView) getChildAt(0);
+    }
 }

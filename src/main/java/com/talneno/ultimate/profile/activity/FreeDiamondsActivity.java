@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.talneno.ultimate.R;
 import com.talneno.ultimate.activity.BaseActivity;
 
-/** Free diamonds screen; for now only its title. */
+/** Free diamonds screen: its title only; the free coins themselves come from the task center. */
 public class FreeDiamondsActivity extends BaseActivity {
 
     @Override
