@@ -159,6 +159,7 @@ public final class R {
         public static int btnMain               = 2131362082;
         public static int btnMembers            = 2131362083;
         public static int btnMessage            = 2131362084;
+        public static int btnMusic              = 2131364521;
         public static int btnMute               = 2131362085;
         public static int btnMyRoom             = 2131362086;
         public static int btnNumber             = 2131362087;
@@ -611,6 +612,7 @@ public final class R {
         public static int lytName = 2131363174;
         public static int lytNoData = 2131363175;
         public static int lytNotification = 2131363176;
+        public static int lytOptions = 2131364522;
         public static int lytPaypal = 2131363177;
         public static int lytPaystack = 2131363178;
         public static int lytPeriods = 2131363179;
@@ -986,6 +988,7 @@ public final class R {
         public static int tvPrivacy = 2131364266;
         public static int tvPrize = 2131364267;
         public static int tvPrizesHeader = 2131364268;
+        public static int tvProfile = 2131364523;
         public static int tvProgress = 2131364269;
         public static int tvPublic = 2131364270;
         public static int tvRCoin = 2131364271;
@@ -2130,6 +2133,12 @@ public final class R {
         public static int event_empty_tab = 0x7f130a61;
         public static int event_room_chip = 0x7f130a62;
         public static int let_me_recommend_you_this_application = 0x7f130a63;
+        public static int my_rooms_joined = 0x7f130a64;
+        public static int my_rooms_recent = 0x7f130a65;
+        public static int my_rooms_info = 0x7f130a66;
+        public static int my_rooms_live = 0x7f130a67;
+        public static int my_rooms_closed = 0x7f130a68;
+        public static int room_user_profile = 0x7f130a69;
     }
 
     public static final class style {

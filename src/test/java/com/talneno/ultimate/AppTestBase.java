@@ -37,6 +37,8 @@ public abstract class AppTestBase {
         ShadowChoreographer.setPaused(true);
         server = StubServer.shared();
         server.reset();
+        // One socket per JVM: each test starts with none, as a fresh app does.
+        com.talneno.ultimate.socket.MySocketManager.getInstance().release();
     }
 
     /** Lets the main looper run until {@code done} holds (server answers arrive on other threads). */

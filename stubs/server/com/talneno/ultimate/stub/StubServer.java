@@ -267,6 +267,7 @@ public final class StubServer {
                 throw new IllegalStateException("Cannot start the stub server: " + e, e);
             }
             System.setProperty(API_URL_PROPERTY, shared.baseUrl);
+            System.setProperty(SocketHub.URL_PROPERTY, SocketHub.start(shared));
         }
         return shared;
     }
@@ -478,6 +479,43 @@ public final class StubServer {
         return n;
     }
 
+    // ---------------------------------------------------------------- Socket.IO side
+
+    /** Sends socket events; SocketHub sets it when it starts. Room null means every client. */
+    public interface Emitter {
+        void emit(String room, String event, JsonObject payload);
+    }
+
+    /** Answers an event a client emitted; runs under the server's monitor. */
+    public interface SocketHandler {
+        void on(String userId, JsonObject data);
+    }
+
+    private volatile Emitter emitter = (room, event, payload) -> { };
+    private final Map<String, SocketHandler> socketHandlers = new LinkedHashMap<>();
+
+    void setEmitter(Emitter e) {
+        emitter = e;
+    }
+
+    /** Emits to the clients in a room (a room is named by its host id), or to all when room is null. */
+    public void emit(String room, String event, JsonObject payload) {
+        emitter.emit(room, event, payload);
+    }
+
+    /** Adds (or replaces) the handler of a client event. */
+    public synchronized void onSocket(String event, SocketHandler h) {
+        socketHandlers.put(event, h);
+    }
+
+    /** Runs the handler of a client event, if there is one. */
+    synchronized void dispatchSocket(String event, String userId, JsonObject data) {
+        SocketHandler h = socketHandlers.get(event);
+        if (h != null) {
+            h.on(userId, data);
+        }
+    }
+
     /** A new 24-hex-digit id, unused by any user. */
     public synchronized String newId() {
         String id;
@@ -506,6 +544,7 @@ public final class StubServer {
         });
         SocialRoutes.install(this);
         TaskRoutes.install(this);
+        RoomRoutes.install(this);
     }
 
     private Object loginSignup(Request r) {

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.talneno.ultimate.modelclass.RestResponse;
 import com.talneno.ultimate.modelclass.UserRoot;
 import com.talneno.ultimate.profile.modelclass.SettingRoot;
+import com.talneno.ultimate.room.RoomInfoRoot;
 import com.talneno.ultimate.events.EventRankRoot;
 import com.talneno.ultimate.events.EventRoot;
 import com.talneno.ultimate.social.SocialRoot;
@@ -87,4 +88,23 @@ public interface RetrofitService {
     @GET("event/ranking")
     Call<EventRankRoot> getEventRanking(@Query("eventId") String eventId, @Query("board") String board,
                                         @Query("period") String period, @Query("userId") String userId);
+
+    /** The rooms the user joined, then the ones visited lately. */
+    @GET("room/mine")
+    Call<RoomInfoRoot> getMyRooms(@Query("userId") String userId);
+
+    @GET("room/info")
+    Call<RoomInfoRoot> getRoomInfo(@Query("hostId") String hostId, @Query("userId") String userId);
+
+    /** A room action (play, pk/start, join, bag/open, moderate, ...); the path holds "/". */
+    @POST("room/{path}")
+    Call<RoomInfoRoot> roomAction(@Path(value = "path", encoded = true) String path, @Body JsonObject body);
+
+    @GET("room/members")
+    Call<RoomInfoRoot> getRoomMembers(@Query("hostId") String hostId, @Query("userId") String userId);
+
+    /** Reports a room: userId, hostId and reason, with a screenshot part. */
+    @Multipart
+    @POST("room/report")
+    Call<RestResponse> reportRoom(@PartMap Map<String, RequestBody> fields, @Part MultipartBody.Part screenshot);
 }

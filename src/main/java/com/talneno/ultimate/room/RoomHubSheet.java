@@ -64,8 +64,9 @@ class RoomHubSheet {
         binding.btnPk10.setOnClickListener(v -> startPk(10));
         binding.btnReport.setOnClickListener(v -> {
             dialog.dismiss();
-            // Open the report page shortly after the sheet is dismissed.
-            binding.getRoot().postDelayed(
+            // Open the report page shortly after the sheet is dismissed. Posted on the screen's
+            // window: the dismissed sheet's views are detached and would never run it.
+            activity.getWindow().getDecorView().postDelayed(
                     () -> RoomReport.start(activity, social.hostId()), 350);
         });
     }

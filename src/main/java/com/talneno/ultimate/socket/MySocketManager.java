@@ -10,10 +10,13 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 /**
- * The app's one Socket.IO connection, to the API's host (the same setting as RetrofitBuilder),
+ * The app's one Socket.IO connection, to the socket URL setting (the API's host unless set),
  * authenticated with the session token.
  */
 public final class MySocketManager {
+
+    /** System property holding the Socket.IO server's URL; the API base URL when unset. */
+    public static final String SOCKET_URL_SETTING = "ultimate.socket.url";
 
     private static final MySocketManager INSTANCE = new MySocketManager();
 
@@ -31,7 +34,7 @@ public final class MySocketManager {
         Map<String, String> auth = AuthSession.socketAuth();
         if (socket == null && auth != null) {
             IO.Options options = IO.Options.builder().setAuth(auth).build();
-            socket = IO.socket(URI.create(RetrofitBuilder.baseUrl()), options);
+            socket = IO.socket(URI.create(System.getProperty(SOCKET_URL_SETTING, RetrofitBuilder.baseUrl())), options);
             socket.connect();
         }
         return socket;

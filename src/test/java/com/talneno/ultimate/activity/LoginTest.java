@@ -27,6 +27,8 @@ public class LoginTest extends AppTestBase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, deviceId);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Started activities are queued app-wide: drop what earlier screens started.
+        while (shadowOf(login).getNextStartedActivity() != null) { }
         login.findViewById(R.ViewIds.btnQuickLogin).performClick();
         return awaitStarted(login);
     }

@@ -1,16 +1,7 @@
 package com.talneno.ultimate.fake.activity;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
+import com.talneno.ultimate.live.activity.WatchAudioLiveActivity;
 
-import com.talneno.ultimate.activity.BaseActivity;
-
-/** Fake (demo) audio room as a listener; for now an empty screen. The room arrives as JSON in the "data" extra. */
-public class FakeAudioWatchActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(new FrameLayout(this));
-    }
+/** A fake (demo) audio room: the listener's room screen, opened by RoomEntry for rooms marked isFake. */
+public class FakeAudioWatchActivity extends WatchAudioLiveActivity {
 }

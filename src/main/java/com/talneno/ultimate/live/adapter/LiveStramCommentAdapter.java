@@ -1,24 +1,38 @@
 package com.talneno.ultimate.live.adapter;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.talneno.ultimate.R;
+import com.talneno.ultimate.live.model.LiveStramComment;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The room's comment list. For now each comment is its text, shown as a plain TextView row, in
- * the order added.
- */
+/** The room's comment list, oldest first; a tap on a row hands its sender to the listener. */
 public class LiveStramCommentAdapter extends RecyclerView.Adapter<LiveStramCommentAdapter.CommentHolder> {
 
-    private final List<String> comments = new ArrayList<>();
+    /** Receives the comment whose row was tapped. */
+    public interface OnUser {
+        void on(LiveStramComment comment);
+    }
+
+    private final List<LiveStramComment> comments = new ArrayList<>();
+    private OnUser onUser;
+
+    public void setOnUser(OnUser onUser) {
+        this.onUser = onUser;
+    }
 
     /** Appends a comment at the bottom of the list. */
-    public void add(String comment) {
+    public void add(LiveStramComment comment) {
         comments.add(comment);
         notifyItemInserted(comments.size() - 1);
     }
@@ -26,15 +40,19 @@ public class LiveStramCommentAdapter extends RecyclerView.Adapter<LiveStramComme
     @NonNull
     @Override
     public CommentHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView row = new TextView(parent.getContext());
-        row.setLayoutParams(new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new CommentHolder(row);
+        return new CommentHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_livestream_comment, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull CommentHolder holder, int position) {
-        holder.text.setText(comments.get(position));
+        LiveStramComment c = comments.get(position);
+        holder.name.setText(c.getName());
+        holder.comment.setText(c.getComment());
+        Glide.with(holder.image).load(c.getImage()).placeholder(R.drawable.profile_placeholder).into(holder.image);
+        holder.itemView.setOnClickListener(v -> {
+            if (onUser != null) onUser.on(c);
+        });
     }
 
     @Override
@@ -43,11 +61,15 @@ public class LiveStramCommentAdapter extends RecyclerView.Adapter<LiveStramComme
     }
 
     public static class CommentHolder extends RecyclerView.ViewHolder {
-        final TextView text;
+        final ImageView image;
+        final TextView name;
+        final TextView comment;
 
-        CommentHolder(@NonNull TextView itemView) {
+        CommentHolder(@NonNull View itemView) {
             super(itemView);
-            text = itemView;
+            image = itemView.findViewById(R.ViewIds.ivUser);
+            name = itemView.findViewById(R.ViewIds.tvName);
+            comment = itemView.findViewById(R.ViewIds.tvComment);
         }
     }
 }

@@ -4,11 +4,27 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-/** Live rooms as the server lists them; so far only the room entry that others embed. */
+/** Live rooms as the server lists them. */
 public class PkAudioLiveUserRoot {
 
-    /** One live room: what RoomEntry needs to decide whether and where to open it. */
+    /** One live room: what RoomEntry needs to decide whether and where to open it, and what the room shows. */
     public static class UsersItem {
+        @SerializedName("_id")
+        private String id;
+        @SerializedName("liveUserId")
+        private String liveUserId;
+        @SerializedName("name")
+        private String name;
+        @SerializedName("image")
+        private String image;
+        @SerializedName("roomName")
+        private String roomName;
+        @SerializedName("country")
+        private String country;
+        @SerializedName("view")
+        private int view;
+        @SerializedName("seat")
+        private List<SeatItem> seat;
 
         @SerializedName("blockedUsers")
         private List<BlockedUsersItem> blockedUsers;
@@ -22,6 +38,36 @@ public class PkAudioLiveUserRoot {
         @SerializedName("isFake")
         private boolean isFake;
 
+        /** The live session's id. */
+        public String getId() {
+            return id;
+        }
+        /** The host's user id, which also names the room. */
+        public String getLiveUserId() {
+            return liveUserId;
+        }
+        /** The host's name. */
+        public String getName() {
+            return name;
+        }
+        /** The host's picture. */
+        public String getImage() {
+            return image;
+        }
+        public String getRoomName() {
+            return roomName;
+        }
+        public String getCountry() {
+            return country;
+        }
+        /** How many are in the room. */
+        public int getView() {
+            return view;
+        }
+        /** The seats on the mic, in order; null when the server sends none. */
+        public List<SeatItem> getSeat() {
+            return seat;
+        }
         /** Users the host blocked from the room; null when the server sends none. */
         public List<BlockedUsersItem> getBlockedUsers() {
             return blockedUsers;
@@ -43,6 +89,34 @@ public class PkAudioLiveUserRoot {
         }
     }
 
+    /** One seat on the mic: empty while userId is null. */
+    public static class SeatItem {
+        @SerializedName("position")
+        private int position;
+        @SerializedName("userId")
+        private String userId;
+        @SerializedName("name")
+        private String name;
+        @SerializedName("image")
+        private String image;
+        @SerializedName("mute")
+        private boolean mute;
+        public int getPosition() {
+            return position;
+        }
+        public String getUserId() {
+            return userId;
+        }
+        public String getName() {
+            return name;
+        }
+        public String getImage() {
+            return image;
+        }
+        public boolean isMute() {
+            return mute;
+        }
+    }
     /** One user blocked by the host. */
     public static class BlockedUsersItem {
 
