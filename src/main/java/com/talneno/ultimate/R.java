@@ -2139,6 +2139,13 @@ public final class R {
         public static int my_rooms_live = 0x7f130a67;
         public static int my_rooms_closed = 0x7f130a68;
         public static int room_user_profile = 0x7f130a69;
+        public static int music_song_detail = 0x7f130a6a;
+        public static int music_choose_source = 0x7f130a6b;
+        public static int music_from_phone = 0x7f130a6c;
+        public static int music_from_youtube = 0x7f130a6d;
+        public static int music_empty = 0x7f130a6e;
+        public static int music_play_pause = 0x7f130a6f;
+        public static int music_next = 0x7f130a70;
     }
 
     public static final class style {

@@ -268,6 +268,8 @@ public final class StubServer {
             }
             System.setProperty(API_URL_PROPERTY, shared.baseUrl);
             System.setProperty(SocketHub.URL_PROPERTY, SocketHub.start(shared));
+            System.setProperty("ultimate.youtube.search.url", shared.baseUrl + "youtube/v3/search");
+            System.setProperty("ultimate.youtube.oembed.url", shared.baseUrl + "oembed");
         }
         return shared;
     }
@@ -545,6 +547,7 @@ public final class StubServer {
         SocialRoutes.install(this);
         TaskRoutes.install(this);
         RoomRoutes.install(this);
+        MediaRoutes.install(this);
     }
 
     private Object loginSignup(Request r) {

@@ -10,6 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talneno.ultimate.R;
+import com.talneno.ultimate.musicfunction.AudioDetails;
+
+import io.agora.rtc2.RtcEngine;
+
+import java.util.ArrayList;
 
 /** The app's small popups. */
 public class PopupBuilder {
@@ -40,6 +45,52 @@ public class PopupBuilder {
             onYes.run();
         });
         noView.setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
+    }
+
+    /**
+     * The room's music player (layout popup_play_music): mixes {@code songs} into the voice
+     * stream through {@code engine}, starting with the first; play/pause, next (wrapping round)
+     * and close. {@code onAdd} runs when the user taps add, after the popup closes.
+     */
+    public void playMusicPopup(ArrayList<AudioDetails> songs, RtcEngine engine, Runnable onAdd) {
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_play_music, null, false);
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(view);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        TextView name = view.findViewById(R.ViewIds.tvTitle);
+        TextView count = view.findViewById(R.ViewIds.txtSongCount);
+        ImageView play = view.findViewById(R.ViewIds.ivplay);
+        int[] current = {0};
+        Runnable start = () -> {
+            AudioDetails song = songs.get(current[0]);
+            engine.startAudioMixing(song.getPath(), false, 1);
+            name.setText(song.getTitle());
+            count.setText((current[0] + 1) + " / " + songs.size());
+            play.setSelected(true); // selected = playing: the pause icon shows
+        };
+        play.setOnClickListener(v -> {
+            if (play.isSelected()) {
+                engine.pauseAudioMixing();
+            } else {
+                engine.resumeAudioMixing();
+            }
+            play.setSelected(!play.isSelected());
+        });
+        view.findViewById(R.ViewIds.ivNext).setOnClickListener(v -> {
+            engine.stopAudioMixing();
+            current[0] = (current[0] + 1) % songs.size();
+            start.run();
+        });
+        // Closing only hides the player: the music goes on in the room until paused.
+        view.findViewById(R.ViewIds.ivClose).setOnClickListener(v -> dialog.dismiss());
+        view.findViewById(R.ViewIds.ivaddMusic).setOnClickListener(v -> {
+            dialog.dismiss();
+            onAdd.run();
+        });
+        start.run();
         dialog.show();
     }
 }

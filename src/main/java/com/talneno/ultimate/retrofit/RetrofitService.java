@@ -7,6 +7,7 @@ import com.talneno.ultimate.profile.modelclass.SettingRoot;
 import com.talneno.ultimate.room.RoomInfoRoot;
 import com.talneno.ultimate.events.EventRankRoot;
 import com.talneno.ultimate.events.EventRoot;
+import com.talneno.ultimate.fake.FakeRoomMusicRoot;
 import com.talneno.ultimate.social.SocialRoot;
 import com.talneno.ultimate.tasks.CheckInRoot;
 import com.talneno.ultimate.tasks.TaskRoot;
@@ -107,4 +108,8 @@ public interface RetrofitService {
     @Multipart
     @POST("room/report")
     Call<RestResponse> reportRoom(@PartMap Map<String, RequestBody> fields, @Part MultipartBody.Part screenshot);
+
+    /** What a fake room's radio plays now (with the offset into it) and next. */
+    @GET("fake/music")
+    Call<FakeRoomMusicRoot> getFakeRoomMusic(@Query("roomId") String roomId);
 }

@@ -359,7 +359,7 @@ public final class RoomYouTube {
             ((LifecycleOwner) activity).getLifecycle().addObserver(playerView);
         column.addView(playerView, new LinearLayout.LayoutParams(w, videoH));
 
-        IFramePlayerOptions opts = new IFramePlayerOptions.Builder(activity)
+        IFramePlayerOptions opts = new IFramePlayerOptions.Builder()
                 .controls(0).rel(0).ivLoadPolicy(3).ccLoadPolicy(0).build();
         playerView.initialize(new AbstractYouTubePlayerListener() {
             @Override

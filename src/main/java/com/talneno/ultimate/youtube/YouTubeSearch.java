@@ -53,6 +53,9 @@ public final class YouTubeSearch {
         void onResult(List<Video> results, String error);
     }
 
+    /** System property holding the search endpoint; YouTube's own when unset. */
+    public static final String SEARCH_URL_SETTING = "ultimate.youtube.search.url";
+
     private YouTubeSearch() {
     }
 
@@ -69,7 +72,7 @@ public final class YouTubeSearch {
             String error = null;
             HttpURLConnection conn = null;
             try {
-                String url = "https://www.googleapis.com/youtube/v3/search"
+                String url = System.getProperty(SEARCH_URL_SETTING, "https://www.googleapis.com/youtube/v3/search")
                         + "?part=snippet&type=video&maxResults=20&videoEmbeddable=true"
                         + "&safeSearch=moderate&videoCategoryId=10"
                         + "&relevanceLanguage=ar"

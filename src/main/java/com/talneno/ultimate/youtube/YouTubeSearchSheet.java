@@ -44,6 +44,9 @@ import org.json.JSONObject;
  *  and calls back with the chosen {videoId, title}. */
 public final class YouTubeSearchSheet {
 
+  /** System property holding the oEmbed endpoint; YouTube's own when unset. */
+  public static final String OEMBED_URL_SETTING = "ultimate.youtube.oembed.url";
+
   public interface OnPick {
     void onPick(String videoId, String title);
   }
@@ -262,7 +265,7 @@ public final class YouTubeSearchSheet {
       HttpURLConnection c = null;
       try {
         // The watch URL is encoded so it travels as a single url parameter value.
-        String url = "https://www.youtube.com/oembed?format=json&url="
+        String url = System.getProperty(OEMBED_URL_SETTING, "https://www.youtube.com/oembed") + "?format=json&url="
             + URLEncoder.encode("https://www.youtube.com/watch?v=" + id, "UTF-8");
         c = (HttpURLConnection) new URL(url).openConnection();
         c.setConnectTimeout(6000); c.setReadTimeout(6000);

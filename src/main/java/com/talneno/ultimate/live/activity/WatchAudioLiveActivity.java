@@ -32,6 +32,7 @@ import com.talneno.ultimate.live.viewModel.HostLiveViewModel;
 import com.talneno.ultimate.room.RoomSocial;
 import com.talneno.ultimate.safety.Safety;
 import com.talneno.ultimate.socket.MySocketManager;
+import com.talneno.ultimate.youtube.RoomYouTube;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,6 +54,8 @@ public class WatchAudioLiveActivity extends BaseActivity {
     protected final HostLiveViewModel viewModel = new HostLiveViewModel();
     protected PkAudioLiveUserRoot.UsersItem room;
     protected Socket socket;
+    /** The room's shared YouTube video; its commands travel as comments of its type. */
+    protected RoomYouTube youTube;
     private final List<PkAudioLiveUserRoot.SeatItem> seats = new ArrayList<>();
     private SeatAdapter seatAdapter;
 
@@ -103,6 +106,8 @@ public class WatchAudioLiveActivity extends BaseActivity {
         binding.btnSend.setOnClickListener(v -> sendComment());
         binding.btnClose.setOnClickListener(v -> finish());
 
+        youTube = new RoomYouTube(this, binding.topLay, json -> send(RoomYouTube.TYPE, json), myId(),
+                sessionManager.getUser() == null ? "" : sessionManager.getUser().getName());
         RoomSocial.attach(this, binding.tvName, () -> room.getLiveUserId());
         RoomEventChip.attach(this, binding.tvName);
 
@@ -121,6 +126,7 @@ public class WatchAudioLiveActivity extends BaseActivity {
 
     /** A comment that arrived for this room. */
     protected void onComment(LiveStramComment comment) {
+        if (youTube.handle(comment)) return; // the video's commands stay out of the list
         viewModel.liveStramCommentAdapter.add(comment);
         binding.rvComments.scrollToPosition(viewModel.liveStramCommentAdapter.getItemCount() - 1);
     }
@@ -189,6 +195,7 @@ public class WatchAudioLiveActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (room == null) return;
+        youTube.release();
         if (socket != null) {
             socket.off("comment", onComment);
             socket.off("seats", onSeats);
