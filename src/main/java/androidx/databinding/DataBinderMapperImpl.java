@@ -11,9 +11,11 @@ import com.talneno.ultimate.databinding.ActivityFakeAudioWatchBindingImpl;
 import com.talneno.ultimate.databinding.FragmentLiveMainBindingImpl;
 import com.talneno.ultimate.databinding.FragmentMessageBindingImpl;
 import com.talneno.ultimate.databinding.FragmentProfileBindingImpl;
+import com.talneno.ultimate.databinding.ItemEmojiGridBindingImpl;
 import com.talneno.ultimate.databinding.ItemFeedBindingImpl;
 import com.talneno.ultimate.databinding.ItemSeatBindingImpl;
 import com.talneno.ultimate.databinding.ItemSvgaListBindingImpl;
+import com.talneno.ultimate.databinding.ItemVideoGridBindingImpl;
 import com.talneno.ultimate.databinding.LytNoDataBindingImpl;
 import com.talneno.ultimate.databinding.ShimmerItemChatUsersBindingImpl;
 import com.talneno.ultimate.databinding.ShimmerProfileBindingImpl;
@@ -93,6 +95,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
         }
+        else if (layoutId == R.layout.item_emoji_grid) {
+            if ("layout/item_emoji_grid_0".equals(tag)) {
+                return new ItemEmojiGridBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for item_emoji_grid is invalid. Received: " + tag);
+        }
         else if (layoutId == R.layout.item_feed) {
             if ("layout/item_feed_0".equals(tag)) {
                 return new ItemFeedBindingImpl(component, view);
@@ -110,6 +118,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new ItemSvgaListBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for item_svga_list is invalid. Received: " + tag);
+        }
+        else if (layoutId == R.layout.item_video_grid) {
+            if ("layout/item_video_grid_0".equals(tag)) {
+                return new ItemVideoGridBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for item_video_grid is invalid. Received: " + tag);
         }
         else if (layoutId == R.layout.lyt_no_data) {
             if ("layout/lyt_no_data_0".equals(tag)) {
@@ -179,6 +193,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         else if ("layout/fragment_profile_0".equals(tag)) {
             return R.layout.fragment_profile;
         }
+        else if ("layout/item_emoji_grid_0".equals(tag)) {
+            return R.layout.item_emoji_grid;
+        }
         else if ("layout/item_feed_0".equals(tag)) {
             return R.layout.item_feed;
         }
@@ -187,6 +204,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         else if ("layout/item_svga_list_0".equals(tag)) {
             return R.layout.item_svga_list;
+        }
+        else if ("layout/item_video_grid_0".equals(tag)) {
+            return R.layout.item_video_grid;
         }
         else if ("layout/lyt_no_data_0".equals(tag)) {
             return R.layout.lyt_no_data;

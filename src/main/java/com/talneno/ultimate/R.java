@@ -74,6 +74,18 @@ public final class R {
         public static int ll_act_my_room = 0x7f080792;
         public static int bg_reward_btn = 0x7f080793;
         public static int bg_reward_btn_outline = 0x7f080794;
+        public static int ll_cover_01 = 0x7f080795;
+        public static int ll_cover_02 = 0x7f080796;
+        public static int ll_cover_03 = 0x7f080797;
+        public static int ll_cover_04 = 0x7f080798;
+        public static int ll_cover_05 = 0x7f080799;
+        public static int bg_gift_banner = 0x7f08079a;
+        public static int bg_gift_caption = 0x7f08079b;
+        public static int bg_gift_item = 0x7f08079c;
+        public static int ic_chat_mic = 0x7f08079d;
+        public static int bg_chat_mine = 0x7f08079e;
+        public static int bg_chat_peer = 0x7f08079f;
+        public static int ic_cp_gender = 0x7f0807a0;
     }
 
     public static final class font {
@@ -671,6 +683,9 @@ public final class R {
         public static int nameCoinSeller = 2131363313;
         public static int nameCount = 2131363314;
         public static int nameLyt = 2131363316;
+        public static int navLive = 2131363320;
+        public static int navMessages = 2131363321;
+        public static int navProfile = 2131363322;
         public static int navSpacer = 2131363319;
         public static int news = 2131363337;
         public static int no = 2131363343;
@@ -1382,6 +1397,7 @@ public final class R {
         public static int view_gift_caption = 2131559058;
         public static int view_home_news = 2131559059;
         public static int view_room_pk = 2131559061;
+        public static int dialog_gift_feed = 0x7f0d0296;
     }
 
     public static final class menu {
@@ -2146,6 +2162,18 @@ public final class R {
         public static int music_empty = 0x7f130a6e;
         public static int music_play_pause = 0x7f130a6f;
         public static int music_next = 0x7f130a70;
+        public static int feature_task_center = 0x7f130a71;
+        public static int feature_events = 0x7f130a72;
+        public static int feature_my_rooms = 0x7f130a73;
+        public static int profile_id = 0x7f130a74;
+        public static int profile_level = 0x7f130a75;
+        public static int profile_copied = 0x7f130a76;
+        public static int nav_live = 0x7f130a77;
+        public static int nav_messages = 0x7f130a78;
+        public static int nav_profile = 0x7f130a79;
+        public static int gift_list_failed = 0x7f130a7a;
+        public static int gift_send_failed = 0x7f130a7b;
+        public static int gift_send_again = 0x7f130a7c;
     }
 
     public static final class style {
@@ -2244,6 +2272,7 @@ public final class R {
         private array() {}
 
         public static int newcomer_greet_lines = 0x7f030000;
+        public static int fake_chat_greetings = 0x7f030001;
     }
 
     public static final class color {

@@ -931,6 +931,46 @@ public final class RoomRoutes {
         }
     }
 
+    /** Who is in the room now: the host, the seated users and the viewers; null if no such room. */
+    public Set<String> present(String hostId) {
+        synchronized (s) {
+            Room rm = room(hostId);
+            if (rm == null) {
+                return null;
+            }
+            Set<String> in = new LinkedHashSet<>();
+            in.add(rm.hostId);
+            for (Seat seat : rm.seats.values()) {
+                in.add(seat.userId);
+            }
+            in.addAll(rm.viewers);
+            return in;
+        }
+    }
+
+    /** Adds exp to the room (gifts); its clients are told when it reaches a new level. */
+    public void addExp(String hostId, long amount) {
+        synchronized (s) {
+            Room rm = room(hostId);
+            if (rm == null) {
+                return;
+            }
+            int before = levelIndex(rm.exp);
+            rm.exp += amount;
+            if (levelIndex(rm.exp) != before) {
+                changed(rm);
+            }
+        }
+    }
+
+    /** The room as live/list shows it (PkAudioLiveUserRoot.UsersItem), or null when it is not live. */
+    public JsonObject liveItem(String hostId) {
+        synchronized (s) {
+            Room rm = rooms.get(hostId);
+            return rm == null || !rm.live ? null : liveItem(rm);
+        }
+    }
+
     // ------------------------------------------------------------ lucky bags
 
     private Object bagSend(StubServer.Request r) {

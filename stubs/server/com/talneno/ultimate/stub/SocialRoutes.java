@@ -605,6 +605,7 @@ final class SocialRoutes {
         }
         JsonObject o = ok();
         JsonObject user = publicUser(target);
+        user.addProperty("level", 1 + longOf(s.user(target), "exp", 0) / 100); // a level per 100 exp
         if (target.equals(r.userId)) {
             user.addProperty("coin", longOf(s.user(target), "coin", 0)); // one's own balance
         }

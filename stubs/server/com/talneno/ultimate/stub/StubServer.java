@@ -548,6 +548,8 @@ public final class StubServer {
         TaskRoutes.install(this);
         RoomRoutes.install(this);
         MediaRoutes.install(this);
+        ChatRoutes.install(this);
+        GiftRoutes.install(this);
     }
 
     private Object loginSignup(Request r) {

@@ -15,12 +15,14 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import static com.talneno.ultimate.stub.SocialRoutes.arr;
 import static com.talneno.ultimate.stub.SocialRoutes.intOf;
@@ -36,6 +38,8 @@ final class TaskRoutes {
 
     private static final long HOUR = 3_600_000L;
     private static final long DAY = 24 * HOUR;
+    /** The routes of each server, for the package's other routes (gifts add event points). */
+    private static final Map<StubServer, TaskRoutes> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final StubServer s;
 
@@ -58,6 +62,7 @@ final class TaskRoutes {
 
     static void install(StubServer s) {
         TaskRoutes x = new TaskRoutes(s);
+        INSTANCES.put(s, x);
         synchronized (s) {
             x.seed();
         }
@@ -70,6 +75,11 @@ final class TaskRoutes {
         s.route("GET", "event/list", StubServer.Access.PUBLIC, x::eventList);
         s.route("GET", "event/detail", StubServer.Access.PUBLIC, x::eventDetail);
         s.route("GET", "event/ranking", StubServer.Access.PUBLIC, x::eventRanking);
+    }
+
+    /** The task routes of the server. */
+    static TaskRoutes of(StubServer s) {
+        return INSTANCES.get(s);
     }
 
     private void seed() {
@@ -343,6 +353,46 @@ final class TaskRoutes {
         o.add("list", list);
         o.add("me", mine);
         return o;
+    }
+
+    /**
+     * Adds a gift send's coins to every running event that counts the gift (an event naming no
+     * gifts counts all, a named gift counts times its multiplier): the sender on the user board,
+     * the receiver on the host board, the room (its host id) on the room board, in every period.
+     */
+    void addGiftPoints(JsonObject gift, long coins, String senderId, String receiverId, String hostId) {
+        for (JsonObject e : events) {
+            if (!state(e).equals("running")) {
+                continue;
+            }
+            JsonArray listed = arr(e, "gifts");
+            double factor = listed.size() == 0 ? 1 : 0;
+            for (JsonObject g : objects(listed)) {
+                String name = str(g, "name");
+                if (str(g, "_id").equals(str(gift, "_id")) || (!name.isEmpty()
+                        && (name.equalsIgnoreCase(str(gift, "nameEn")) || name.equals(str(gift, "name"))))) {
+                    factor = g.has("multiplier") ? g.get("multiplier").getAsDouble() : 1;
+                    break;
+                }
+            }
+            long points = Math.round(coins * factor);
+            if (points <= 0) {
+                continue;
+            }
+            for (JsonElement b : arr(e, "boards")) {
+                String board = b.getAsString();
+                String id = board.equals("user") ? senderId : board.equals("host") ? receiverId
+                        : board.equals("room") ? hostId : null;
+                if (id == null) {
+                    continue; // family boards are not fed by gifts here
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", id);
+                for (String period : new String[] {"daily", "weekly", "total"}) {
+                    addScore(str(e, "_id"), board, period, entry, points);
+                }
+            }
+        }
     }
 
     /** Adds to an entry's score; user and host entries take their name and image from the user. */

@@ -77,6 +77,15 @@ public class UserRoot {
         @SerializedName("coin")
         private long coin;
 
+        @SerializedName("country")
+        private String country;
+
+        @SerializedName("level")
+        private int level;
+
+        @SerializedName("coverImage")
+        private String coverImage;
+
         public String getId() {
             return id;
         }
@@ -120,6 +129,19 @@ public class UserRoot {
         /** The coin balance; only the user's own profile carries it. */
         public long getCoin() {
             return coin;
+        }
+
+        public String getCountry() {
+            return country;
+        }
+
+        /** The user's level, from the exp the server counts. */
+        public int getLevel() {
+            return level;
+        }
+
+        public String getCoverImage() {
+            return coverImage;
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.talneno.ultimate.retrofit;
 
 import com.google.gson.JsonObject;
+import com.talneno.ultimate.chat.modelclass.ChatRoot;
+import com.talneno.ultimate.chat.modelclass.ChatUserRoot;
+import com.talneno.ultimate.chat.modelclass.UploadImageRoot;
 import com.talneno.ultimate.modelclass.RestResponse;
 import com.talneno.ultimate.modelclass.UserRoot;
 import com.talneno.ultimate.profile.modelclass.SettingRoot;
@@ -8,6 +11,8 @@ import com.talneno.ultimate.room.RoomInfoRoot;
 import com.talneno.ultimate.events.EventRankRoot;
 import com.talneno.ultimate.events.EventRoot;
 import com.talneno.ultimate.fake.FakeRoomMusicRoot;
+import com.talneno.ultimate.gifts.GiftRoot;
+import com.talneno.ultimate.live.model.PkAudioLiveUserRoot;
 import com.talneno.ultimate.social.SocialRoot;
 import com.talneno.ultimate.tasks.CheckInRoot;
 import com.talneno.ultimate.tasks.TaskRoot;
@@ -109,7 +114,32 @@ public interface RetrofitService {
     @POST("room/report")
     Call<RestResponse> reportRoom(@PartMap Map<String, RequestBody> fields, @Part MultipartBody.Part screenshot);
 
+    /** The live rooms of a home tab: all, following, new, or a 2-letter country code. */
+    @GET("live/list")
+    Call<PkAudioLiveUserRoot> getLiveUsers(@Query("userId") String userId, @Query("tab") String tab);
+
     /** What a fake room's radio plays now (with the offset into it) and next. */
     @GET("fake/music")
     Call<FakeRoomMusicRoot> getFakeRoomMusic(@Query("roomId") String roomId);
+
+    /** The gift catalogue of the room's gift grid. */
+    @GET("gift/list")
+    Call<GiftRoot> getGifts();
+
+    /** Sends a gift in a room: {userId, hostId, receiverId, giftId, count}; answers the sender after it. */
+    @POST("gift/send")
+    Call<GiftRoot> sendGift(@Body JsonObject body);
+
+    /** One conversation with {peerId}: its topic (made on the first open) and messages; marks them read. */
+    @GET("chat/messages")
+    Call<ChatRoot> getChat(@Query("userId") String userId, @Query("peerId") String peerId);
+
+    /** The user's conversations, the one with the newest message first. */
+    @GET("chat/conversations")
+    Call<ChatUserRoot> getConversations(@Query("userId") String userId);
+
+    /** Stores a voice note (messageType, topic, senderId, duration; the "audio" part) to send over "chat". */
+    @Multipart
+    @POST("chat/uploadAudio")
+    Call<UploadImageRoot> uploadChatAudio(@PartMap HashMap<String, RequestBody> fields, @Part MultipartBody.Part audio);
 }

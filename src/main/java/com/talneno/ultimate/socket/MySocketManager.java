@@ -1,6 +1,7 @@
 package com.talneno.ultimate.socket;
 
 import com.talneno.ultimate.auth.AuthSession;
+import com.talneno.ultimate.gifts.GiftAnnouncer;
 import com.talneno.ultimate.retrofit.RetrofitBuilder;
 
 import java.net.URI;
@@ -35,6 +36,8 @@ public final class MySocketManager {
         if (socket == null && auth != null) {
             IO.Options options = IO.Options.builder().setAuth(auth).build();
             socket = IO.socket(URI.create(System.getProperty(SOCKET_URL_SETTING, RetrofitBuilder.baseUrl())), options);
+            // Listeners outlive reconnects, so the app-wide one is added once per socket.
+            socket.on(GiftAnnouncer.EVENT, GiftAnnouncer::onSocket);
             socket.connect();
         }
         return socket;

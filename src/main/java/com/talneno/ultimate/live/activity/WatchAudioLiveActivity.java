@@ -25,6 +25,11 @@ import com.talneno.ultimate.activity.BaseActivity;
 import com.talneno.ultimate.databinding.ActivityFakeAudioWatchBinding;
 import com.talneno.ultimate.databinding.ItemSeatBinding;
 import com.talneno.ultimate.events.RoomEventChip;
+import com.talneno.ultimate.gifts.GiftComboButton;
+import com.talneno.ultimate.gifts.GiftEvent;
+import com.talneno.ultimate.gifts.GiftGridSheet;
+import com.talneno.ultimate.gifts.GiftRoot;
+import com.talneno.ultimate.gifts.RoomSupportersView;
 import com.talneno.ultimate.guestuser.activity.GuestActivity;
 import com.talneno.ultimate.live.model.LiveStramComment;
 import com.talneno.ultimate.live.model.PkAudioLiveUserRoot;
@@ -58,6 +63,8 @@ public class WatchAudioLiveActivity extends BaseActivity {
     protected RoomYouTube youTube;
     private final List<PkAudioLiveUserRoot.SeatItem> seats = new ArrayList<>();
     private SeatAdapter seatAdapter;
+    /** The room's top-supporters strip, fed by the room's gift events. */
+    private RoomSupportersView supporters;
 
     private final Emitter.Listener onComment = args -> runOnUiThread(() -> {
         LiveStramComment c = new Gson().fromJson(String.valueOf(args[0]), LiveStramComment.class);
@@ -75,6 +82,15 @@ public class WatchAudioLiveActivity extends BaseActivity {
             return;
         }
         showSeats(update.getSeat());
+    });
+
+    /** A gift sent in this room: its sender's coins count towards the top supporters. */
+    private final Emitter.Listener onGift = args -> runOnUiThread(() -> {
+        if (!isThisRoom(args[0])) return;
+        JSONObject json = (JSONObject) args[0];
+        GiftEvent gift = GiftEvent.fromRoomJson(json, json.optString("giftImage"), json.optString("giftId"),
+                json.optDouble("coin", 0), json.optInt("count", 1));
+        supporters.add(gift.senderName, gift.senderImage, gift.coin * gift.count);
     });
 
     @Override
@@ -110,13 +126,26 @@ public class WatchAudioLiveActivity extends BaseActivity {
                 sessionManager.getUser() == null ? "" : sessionManager.getUser().getName());
         RoomSocial.attach(this, binding.tvName, () -> room.getLiveUserId());
         RoomEventChip.attach(this, binding.tvName);
+        // Under the title row (hostProfileLyt's parent).
+        supporters = RoomSupportersView.attachBelow(this, (View) binding.hostProfileLyt.getParent());
+        // The gift goes to the room's host.
+        binding.btnGift.setOnClickListener(v -> GiftGridSheet.show(this, room.getLiveUserId(),
+                room.getLiveUserId(), room.getName(), this::onGiftSent));
 
         socket = MySocketManager.getInstance().getSocket();
         if (socket != null) {
             socket.on("comment", onComment);
             socket.on("seats", onSeats);
+            socket.on("gift", onGift);
             socket.emit("joinRoom", roomJson());
         }
+    }
+
+    /** After a send from the gift grid: offers the same gift again, one at a time. */
+    private void onGiftSent(GiftRoot.Gift gift, int count) {
+        GiftComboButton combo = GiftComboButton.attach(this);
+        combo.show(GiftEvent.absoluteUrl(gift.getImage()), () -> GiftGridSheet.send(this,
+                room.getLiveUserId(), room.getLiveUserId(), gift, 1, (g, c) -> { }, combo::hide));
     }
 
     /** The room this screen shows; the owner's room builds its own. */
@@ -199,6 +228,7 @@ public class WatchAudioLiveActivity extends BaseActivity {
         if (socket != null) {
             socket.off("comment", onComment);
             socket.off("seats", onSeats);
+            socket.off("gift", onGift);
             socket.emit("leaveRoom", roomJson());
         }
         sessionManager.saveBooleanValue("isAudioRoomExit", true);

@@ -2,10 +2,22 @@ package com.talneno.ultimate.live.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Live rooms as the server lists them. */
 public class PkAudioLiveUserRoot {
+    @SerializedName("status")
+    private boolean status;
+    @SerializedName("users")
+    private List<UsersItem> users;
+    public boolean isStatus() {
+        return status;
+    }
+    /** The live rooms; never null. */
+    public List<UsersItem> getUsers() {
+        return users == null ? new ArrayList<>() : users;
+    }
 
     /** One live room: what RoomEntry needs to decide whether and where to open it, and what the room shows. */
     public static class UsersItem {
