@@ -111,10 +111,9 @@ public final class Safety {
         if (exact.contains(word)) {
             return true;
         }
-        String collapsed = squeeze(word);
-        // The squeezed set is consulted only when squeezing changed the word; unchanged words were
-        // already covered by the exact check.
-        return !collapsed.equals(word) && squeezed.contains(collapsed);
+        // The squeezed set also catches a listed word written with a single letter where it has a
+        // double one ("ashole"), which the exact check misses.
+        return squeezed.contains(squeeze(word));
     }
 
     /** Strips the decorations people use to dress a word up. */
