@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talneno.ultimate.activity.SplashActivity;
 
@@ -51,7 +52,14 @@ public class AppStart extends AppTestBase {
         ((EditText) profile.findViewById(R.ViewIds.etName)).setText("Sami");
         show(profile);
         profile.findViewById(R.ViewIds.btnDone).performClick();
-        show(open(awaitStarted(profile)));
+        Activity main = show(open(awaitStarted(profile)));
+
+        // The main screen's other two tabs.
+        BottomNavigationView nav = main.findViewById(R.ViewIds.bottomNavigationView);
+        nav.setSelectedItemId(R.ViewIds.navMessages);
+        show(main);
+        nav.setSelectedItemId(R.ViewIds.navProfile);
+        show(main);
     }
 
     private static Activity open(Intent intent) throws Exception {

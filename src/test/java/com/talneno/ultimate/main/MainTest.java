@@ -190,9 +190,9 @@ public class MainTest extends AppTestBase {
     public void a_global_gift_shows_in_the_news_strip_and_the_gift_feed() {
         MainActivity a = start("device-complete-1");
         View live = page(a, 0);
-        assertEquals(View.GONE, live.findViewById(R.ViewIds.vFabGiftDot).getVisibility());
+        // The feed lives as long as the process, so this gift's sender is one no other test uses.
         JsonObject gift = new JsonObject();
-        gift.addProperty("senderName", "Karim");
+        gift.addProperty("senderName", "Karim the Newsmaker");
         gift.addProperty("receiverName", "Omar");
         gift.addProperty("giftName", "Car");
         gift.addProperty("coin", 1500);
@@ -200,7 +200,7 @@ public class MainTest extends AppTestBase {
         await(() -> MySocketManager.getInstance().getSocket().connected());
         server.emit(null, "globalGift", gift);
         await(() -> live.findViewById(R.ViewIds.vFabGiftDot).getVisibility() == View.VISIBLE);
-        assertTrue(texts(live).contains("Karim"));
+        await(() -> texts(live).contains("Karim the Newsmaker"));
         live.findViewById(R.ViewIds.ivFabGift).performClick();
         Dialog feed = ShadowDialog.getLatestDialog();
         await(() -> texts(feed.findViewById(R.ViewIds.rvGiftFeed)).contains("Omar"));
