@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talneno.ultimate.AppTestBase;
@@ -36,6 +37,7 @@ import com.talneno.ultimate.fragments.ProfileFragment;
 import com.talneno.ultimate.guestuser.activity.SearchActivity;
 import com.talneno.ultimate.live.activity.HostLiveAudioActivity;
 import com.talneno.ultimate.live.activity.WatchAudioLiveActivity;
+import com.talneno.ultimate.live.model.PkAudioLiveUserRoot;
 import com.talneno.ultimate.profile.fragment.MyWalletActivity;
 import com.talneno.ultimate.room.MyRoomsActivity;
 import com.talneno.ultimate.social.BackpackActivity;
@@ -181,9 +183,14 @@ public class MainTest extends AppTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.ViewIds.btnTasks).getVisibility() == View.VISIBLE);
 
         MyRoomsActivity.pendingMyRoom = true;
-        controller.pause().resume(); // back from My rooms
+        controller.pause().resume(); // back from My rooms with "my room"
         assertEquals(HostLiveAudioActivity.class.getName(), opened(a));
         assertFalse(MyRoomsActivity.pendingMyRoom);
+        MyRoomsActivity.pendingRoom = new Gson().fromJson("{\"liveUserId\":\"5f1a00000000000000000004\",\"audio\":true}",
+                PkAudioLiveUserRoot.UsersItem.class);
+        controller.pause().resume(); // back from My rooms with a live room
+        assertEquals(WatchAudioLiveActivity.class.getName(), opened(a));
+        assertEquals(null, MyRoomsActivity.pendingRoom);
     }
 
     @Test
@@ -242,6 +249,7 @@ public class MainTest extends AppTestBase {
         assertEquals(str(R.string.profile_id, "10000001"), ((TextView) profile.findViewById(R.ViewIds.tvUserId)).getText().toString());
         assertEquals("500", ((TextView) profile.findViewById(R.ViewIds.tvCoin)).getText().toString());
         assertEquals("25", ((TextView) profile.findViewById(R.ViewIds.tvAge)).getText().toString());
+        assertEquals("Jordan", ((TextView) profile.findViewById(R.ViewIds.tvCountry)).getText().toString());
         assertEquals("Female", profile.findViewById(R.ViewIds.ivGender).getContentDescription());
         assertEquals(str(R.string.profile_level, "1"), ((TextView) profile.findViewById(R.ViewIds.tvLevel)).getText().toString());
         await(() -> profile.findViewById(R.ViewIds.shimmer).getVisibility() == View.GONE);
