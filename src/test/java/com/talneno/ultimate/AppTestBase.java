@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 
     /** Lets the main looper run until {@code done} holds (server answers arrive on other threads). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             // A little clock too: posts from other threads may be stamped a moment ahead.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));

@@ -261,6 +261,9 @@ public class RoomsTest extends AppTestBase {
                 && layla.findViewById(R.ViewIds.tvPkTimer).getVisibility() == View.VISIBLE
                 && ((TextView) layla.findViewById(R.ViewIds.tvPkTimer)).getText().toString().contains(":"));
 
+        // Let the refresh that the accept set off land first, so it cannot bring back the old score.
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
         RoomRoutes.of(server).addPkScore(LAYLA, 500);
         await(() -> "500".contentEquals(((TextView) layla.findViewById(R.ViewIds.tvPkMineScore)).getText()));
 
