@@ -87,6 +87,14 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** The first view of the type under {@code root}, depth first, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        for (View v : all(root)) {
+            if (type.isInstance(v)) return type.cast(v);
+        }
+        return null;
+    }
+
     private static List<View> all(View v) {
         List<View> out = new ArrayList<>();
         out.add(v);

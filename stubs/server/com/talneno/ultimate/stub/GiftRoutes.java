@@ -19,6 +19,7 @@ import static com.talneno.ultimate.stub.SocialRoutes.arr;
 import static com.talneno.ultimate.stub.SocialRoutes.longOf;
 import static com.talneno.ultimate.stub.SocialRoutes.obj;
 import static com.talneno.ultimate.stub.SocialRoutes.objects;
+import static com.talneno.ultimate.stub.SocialRoutes.trim;
 import static com.talneno.ultimate.stub.StubServer.fail;
 import static com.talneno.ultimate.stub.StubServer.ok;
 import static com.talneno.ultimate.stub.StubServer.str;
@@ -173,9 +174,5 @@ final class GiftRoutes {
         o.add("user", sender.deepCopy());
         o.addProperty("coin", balance - total);
         return o;
-    }
-
-    private static String trim(String v) {
-        return v == null ? "" : v.trim();
     }
 }

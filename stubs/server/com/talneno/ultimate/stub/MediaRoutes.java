@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.talneno.ultimate.stub.SocialRoutes.arr;
+import static com.talneno.ultimate.stub.SocialRoutes.doubleOf;
 import static com.talneno.ultimate.stub.SocialRoutes.obj;
 import static com.talneno.ultimate.stub.SocialRoutes.objects;
 import static com.talneno.ultimate.stub.StubServer.ok;
@@ -167,15 +168,7 @@ public final class MediaRoutes {
     }
 
     private static long durationMs(JsonObject song) {
-        return Math.round(number(song, "duration") * 1000);
-    }
-
-    private static double number(JsonObject o, String key) {
-        try {
-            return o != null && o.has(key) ? o.get(key).getAsDouble() : 0;
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return Math.round(doubleOf(song, "duration", 0) * 1000);
     }
 
     /** A song as a WAV file: a sine tone of the song's frequency, as long as the song (capped). */
@@ -186,7 +179,7 @@ public final class MediaRoutes {
             return reply(404, StubServer.fail("Not found"));
         }
         int samples = (int) (Math.min(durationMs(song), MAX_WAV_SEC * 1000L) * SAMPLE_RATE / 1000);
-        double freq = number(song, "frequency");
+        double freq = doubleOf(song, "frequency", 0);
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2);
         b.put("WAVE".getBytes(StandardCharsets.US_ASCII));

@@ -32,6 +32,7 @@ import static com.talneno.ultimate.stub.SocialRoutes.intOf;
 import static com.talneno.ultimate.stub.SocialRoutes.longOf;
 import static com.talneno.ultimate.stub.SocialRoutes.obj;
 import static com.talneno.ultimate.stub.SocialRoutes.objects;
+import static com.talneno.ultimate.stub.SocialRoutes.trim;
 import static com.talneno.ultimate.stub.StubServer.fail;
 import static com.talneno.ultimate.stub.StubServer.ok;
 import static com.talneno.ultimate.stub.StubServer.str;
@@ -1112,10 +1113,6 @@ public final class RoomRoutes {
         c.addProperty("type", str(data, "type").isEmpty() ? "comment" : str(data, "type"));
         c.addProperty("comment", str(data, "comment"));
         s.emit(rm.hostId, "comment", c);
-    }
-
-    private static String trim(String v) {
-        return v == null ? "" : v.trim();
     }
 
     /** A whole-number parameter; 0 when absent or not a number. */

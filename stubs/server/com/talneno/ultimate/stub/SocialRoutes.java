@@ -1323,7 +1323,7 @@ final class SocialRoutes {
         return removed;
     }
 
-    private static String trim(String v) {
+    static String trim(String v) {
         return v == null ? "" : v.trim();
     }
 
@@ -1351,7 +1351,7 @@ final class SocialRoutes {
         return (int) longOf(o, key, dflt);
     }
 
-    private static double doubleOf(JsonObject o, String key, double dflt) {
+    static double doubleOf(JsonObject o, String key, double dflt) {
         try {
             return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : dflt;
         } catch (RuntimeException e) {

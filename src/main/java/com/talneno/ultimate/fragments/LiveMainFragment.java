@@ -143,13 +143,19 @@ public class LiveMainFragment extends Fragment {
         binding.vFabGiftDot.setVisibility(any ? View.VISIBLE : View.GONE);
         binding.news.getRoot().setVisibility(any ? View.VISIBLE : View.GONE);
         if (!any) return;
-        GiftAnnouncer.Announcement a = gifts.get(0);
-        binding.news.tvSender.setText(a.senderName);
-        binding.news.tvReceiver.setText(a.receiverName);
-        binding.news.tvCount.setText("x" + a.count);
-        Glide.with(this).load(a.giftImage).into(binding.news.ivGift);
-        Glide.with(this).load(a.senderImage).placeholder(R.drawable.profile_placeholder).into(binding.news.ivSender);
-        Glide.with(this).load(a.receiverImage).placeholder(R.drawable.profile_placeholder).into(binding.news.ivReceiver);
+        showGift(binding.news.getRoot(), gifts.get(0));
+    }
+
+    /** Fills a view holding the gift ids (the news strip or a row of the gift feed). */
+    private static void showGift(View view, GiftAnnouncer.Announcement a) {
+        ((TextView) view.findViewById(R.ViewIds.tvSender)).setText(a.senderName);
+        ((TextView) view.findViewById(R.ViewIds.tvReceiver)).setText(a.receiverName);
+        ((TextView) view.findViewById(R.ViewIds.tvCount)).setText("x" + a.count);
+        Glide.with(view).load(a.giftImage).into((ImageView) view.findViewById(R.ViewIds.ivGift));
+        Glide.with(view).load(a.senderImage).placeholder(R.drawable.profile_placeholder)
+                .into((ImageView) view.findViewById(R.ViewIds.ivSender));
+        Glide.with(view).load(a.receiverImage).placeholder(R.drawable.profile_placeholder)
+                .into((ImageView) view.findViewById(R.ViewIds.ivReceiver));
     }
 
     /** The recent global gifts, newest first. */
@@ -168,16 +174,7 @@ public class LiveMainFragment extends Fragment {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                GiftAnnouncer.Announcement a = gifts.get(position);
-                View row = holder.itemView;
-                ((TextView) row.findViewById(R.ViewIds.tvSender)).setText(a.senderName);
-                ((TextView) row.findViewById(R.ViewIds.tvReceiver)).setText(a.receiverName);
-                ((TextView) row.findViewById(R.ViewIds.tvCount)).setText("x" + a.count);
-                Glide.with(row).load(a.giftImage).into((ImageView) row.findViewById(R.ViewIds.ivGift));
-                Glide.with(row).load(a.senderImage).placeholder(R.drawable.profile_placeholder)
-                        .into((ImageView) row.findViewById(R.ViewIds.ivSender));
-                Glide.with(row).load(a.receiverImage).placeholder(R.drawable.profile_placeholder)
-                        .into((ImageView) row.findViewById(R.ViewIds.ivReceiver));
+                showGift(holder.itemView, gifts.get(position));
             }
 
             @Override

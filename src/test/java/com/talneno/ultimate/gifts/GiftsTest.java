@@ -45,16 +45,6 @@ public class GiftsTest extends AppTestBase {
         return a;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void a_global_gift_shows_the_alert_on_the_resumed_screen_and_lands_in_the_feed() {

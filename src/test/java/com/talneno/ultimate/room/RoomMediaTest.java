@@ -150,16 +150,7 @@ public class RoomMediaTest extends AppTestBase {
     }
 
     private static EditText searchField() {
-        List<View> fields = new ArrayList<>();
-        collect(latest().getWindow().getDecorView(), fields);
-        return (EditText) fields.get(0);
-    }
-
-    private static void collect(View v, List<View> out) {
-        if (v instanceof EditText) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
+        return find(latest().getWindow().getDecorView(), EditText.class);
     }
 
     @Test

@@ -279,7 +279,7 @@ public class RoomsTest extends AppTestBase {
         openHub(a);
         hub(R.ViewIds.btnEditAnnouncement);
         AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
-        EditText text = (EditText) find(editor.getWindow().getDecorView(), EditText.class);
+        EditText text = find(editor.getWindow().getDecorView(), EditText.class);
         text.setText("  Quiz night at 9  ");
         editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> shows(a, str(R.string.room_announcement_banner, "Quiz night at 9")));
@@ -303,16 +303,6 @@ public class RoomsTest extends AppTestBase {
         return null;
     }
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void the_owner_kicks_a_seated_member_from_the_user_sheet_and_a_member_gets_no_manage_button() {
