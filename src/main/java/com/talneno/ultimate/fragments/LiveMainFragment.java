@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.talneno.ultimate.R;
-import com.talneno.ultimate.SessionManager;
 import com.talneno.ultimate.country.CountryArray;
 import com.talneno.ultimate.country.CountryModel;
 import com.talneno.ultimate.databinding.FragmentLiveMainBinding;
@@ -33,6 +32,7 @@ import com.talneno.ultimate.live.model.PkAudioLiveUserRoot;
 import com.talneno.ultimate.retrofit.RetrofitBuilder;
 import com.talneno.ultimate.room.MyRoomsActivity;
 import com.talneno.ultimate.social.RoomEntry;
+import com.talneno.ultimate.social.SocialHub;
 import com.talneno.ultimate.tasks.CheckInDialog;
 import com.talneno.ultimate.tasks.RewardHub;
 import com.talneno.ultimate.viewModel.LiveFragmentViewModel;
@@ -118,8 +118,7 @@ public class LiveMainFragment extends Fragment {
     }
 
     private void load() {
-        SessionManager session = new SessionManager(requireContext());
-        String me = session.getUser() == null ? "" : session.getUser().getId();
+        String me = SocialHub.myId(requireContext());
         String tab = tabKey();
         RetrofitBuilder.create().getLiveUsers(me, tab).enqueue(new Callback<PkAudioLiveUserRoot>() {
             @Override

@@ -25,6 +25,7 @@ import com.talneno.ultimate.chat.modelclass.ChatUserRoot;
 import com.talneno.ultimate.retrofit.RetrofitBuilder;
 import com.talneno.ultimate.safety.Safety;
 import com.talneno.ultimate.social.NewcomersActivity;
+import com.talneno.ultimate.social.SocialHub;
 import com.talneno.ultimate.socket.MySocketManager;
 
 import org.json.JSONException;
@@ -149,7 +150,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private String myId() {
-        return sessionManager.getUser() == null ? "" : sessionManager.getUser().getId();
+        return SocialHub.myId(this);
     }
 
     @Override

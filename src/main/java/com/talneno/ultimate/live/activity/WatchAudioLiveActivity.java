@@ -35,6 +35,7 @@ import com.talneno.ultimate.live.model.LiveStramComment;
 import com.talneno.ultimate.live.model.PkAudioLiveUserRoot;
 import com.talneno.ultimate.live.viewModel.HostLiveViewModel;
 import com.talneno.ultimate.room.RoomSocial;
+import com.talneno.ultimate.social.SocialHub;
 import com.talneno.ultimate.safety.Safety;
 import com.talneno.ultimate.socket.MySocketManager;
 import com.talneno.ultimate.youtube.RoomYouTube;
@@ -203,7 +204,7 @@ public class WatchAudioLiveActivity extends BaseActivity {
     }
 
     protected String myId() {
-        return sessionManager.getUser() == null ? "" : sessionManager.getUser().getId();
+        return SocialHub.myId(this);
     }
 
     private JSONObject roomJson() {
