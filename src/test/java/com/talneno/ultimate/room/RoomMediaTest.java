@@ -26,6 +26,7 @@ import com.talneno.ultimate.live.activity.WatchAudioLiveActivity;
 import com.talneno.ultimate.musicfunction.AddMusicActivity;
 import com.talneno.ultimate.musicfunction.RoomMusic;
 import com.talneno.ultimate.stub.MediaRoutes;
+import com.talneno.ultimate.stub.RoomRoutes;
 import com.talneno.ultimate.youtube.YouTubeSearch;
 import com.talneno.ultimate.youtube.YouTubeSearchSheet;
 
@@ -201,7 +202,8 @@ public class RoomMediaTest extends AppTestBase {
         other.on("comment", args -> got.add((JSONObject) args[0]));
         other.connect();
         other.emit("joinRoom", new JSONObject().put("hostId", OMAR));
-        await(other::connected);
+        // The join may still be on its way after the connect: wait until the server has it.
+        await(() -> RoomRoutes.of(server).present(OMAR).contains(ALICE));
 
         owner.findViewById(R.ViewIds.btnMusic).performClick();
         choose(str(R.string.music_from_youtube));
@@ -228,6 +230,7 @@ public class RoomMediaTest extends AppTestBase {
         owner.connect();
         owner.emit("joinRoom", new JSONObject().put("hostId", OMAR));
         await(owner::connected);
+        await(() -> RoomRoutes.of(server).present(OMAR).contains(ALICE)); // the viewer's own join
         JSONObject cmd = new JSONObject().put("a", "play").put("v", "dQ7mX2pLk9A").put("t", "Desert Moon")
                 .put("p", 0).put("at", System.currentTimeMillis()).put("by", OMAR).put("n", "Omar");
         owner.emit("comment", new JSONObject().put("hostId", OMAR).put("type", "youtube").put("comment", cmd.toString()));
