@@ -31,6 +31,7 @@ import com.talneno.ultimate.chat.modelclass.ChatItem;
 import com.talneno.ultimate.chat.modelclass.UploadImageRoot;
 import com.talneno.ultimate.retrofit.RetrofitBuilder;
 import com.talneno.ultimate.socket.MySocketManager;
+import com.talneno.ultimate.utils.WordImageView;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -205,7 +206,7 @@ public final class ChatExtras {
         LinearLayout row = (LinearLayout) sendView.getParent();
         float dp = activity.getResources().getDisplayMetrics().density;
 
-        mic = new ImageView(activity);
+        mic = new WordImageView(activity, activity.getString(R.string.chat_mic));
         mic.setImageResource(R.drawable.ic_chat_mic);
         mic.setContentDescription(activity.getString(R.string.chat_voice_hold));
         int pad = (int) (7 * dp);

@@ -150,7 +150,8 @@ public class LiveMainFragment extends Fragment {
         ((TextView) view.findViewById(R.ViewIds.tvSender)).setText(a.senderName);
         ((TextView) view.findViewById(R.ViewIds.tvReceiver)).setText(a.receiverName);
         ((TextView) view.findViewById(R.ViewIds.tvCount)).setText("x" + a.count);
-        Glide.with(view).load(a.giftImage).into((ImageView) view.findViewById(R.ViewIds.ivGift));
+        Glide.with(view).load(a.giftImage).placeholder(R.drawable.s2_gift).error(R.drawable.s2_gift)
+                .into((ImageView) view.findViewById(R.ViewIds.ivGift));
         Glide.with(view).load(a.senderImage).placeholder(R.drawable.profile_placeholder)
                 .into((ImageView) view.findViewById(R.ViewIds.ivSender));
         Glide.with(view).load(a.receiverImage).placeholder(R.drawable.profile_placeholder)

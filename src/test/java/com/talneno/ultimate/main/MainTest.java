@@ -273,11 +273,12 @@ public class MainTest extends AppTestBase {
                 FriendsActivity.class, FamilyListActivity.class, MedalsActivity.class, BackpackActivity.class,
                 RelationActivity.class, SocialProfileActivity.class, NotificationSettingsActivity.class,
                 DeleteAccountActivity.class};
-        assertEquals(screens.length, features.getAdapter().getItemCount());
+        await(() -> features.getChildCount() > 0 && !features.isLayoutRequested());
+        assertEquals(screens.length, features.getChildCount());
         for (int i = 0; i < screens.length; i++) {
-            RecyclerView.ViewHolder tile = features.getAdapter().createViewHolder(features, 0);
-            features.getAdapter().bindViewHolder(tile, i);
-            tile.itemView.performClick();
+            View tile = features.getChildAt(i);
+            assertTrue(tile.getHeight() > 0 && tile.isShown());
+            tile.performClick();
             assertEquals(screens[i].getName(), opened(a));
         }
     }
