@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * Stand-in for the Agora voice engine (io.agora.rtc2.RtcEngine of io.agora.rtc:full-sdk). Agora is
  * a voice service that is not served here and not rebuilt, so this class has only the members the
- * app calls. It keeps the audio-mixing state (which file, playing / paused / stopped) and returns
- * 0 (success) like the real engine; it plays no audio.
+ * app calls. It keeps the audio-mixing state (which file, playing / paused / stopped) and whether
+ * the microphone is muted, and returns 0 (success) like the real engine; it plays no audio.
  */
 public class RtcEngine {
 
@@ -17,6 +17,7 @@ public class RtcEngine {
 
     private String mixingFile;
     private Mixing mixing = Mixing.STOPPED;
+    private boolean localAudioMuted;
 
     private RtcEngine() {
     }
@@ -62,5 +63,16 @@ public class RtcEngine {
         mixingFile = null;
         mixing = Mixing.STOPPED;
         return 0;
+    }
+
+    /** Stops or resumes sending the local microphone's audio. */
+    public int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
+        return 0;
+    }
+
+    /** Whether the local microphone's audio is muted (the real engine has no getter; for tests). */
+    public boolean isLocalAudioMuted() {
+        return localAudioMuted;
     }
 }

@@ -2174,6 +2174,7 @@ public final class R {
         public static int gift_list_failed = 0x7f130a7a;
         public static int gift_send_failed = 0x7f130a7b;
         public static int gift_send_again = 0x7f130a7c;
+        public static int room_seat_taken = 0x7f130a7d;
     }
 
     public static final class style {

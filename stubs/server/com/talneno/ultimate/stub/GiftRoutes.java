@@ -149,6 +149,8 @@ final class GiftRoutes {
         // The price of one gift, as GiftEvent.tier() expects (it leaves the count out).
         p.addProperty("coin", price);
         p.addProperty("count", count);
+        // The coins the room's host has received in the room, with this send if it was his.
+        p.addProperty("rCoin", rooms.addHostCoins(hostId, receiverId.equals(hostId) ? total : 0));
         p.add(GIFT_SENDER, from);
         s.emit(hostId, "gift", p);
 

@@ -1,6 +1,6 @@
 /*
  * RoomRoutes: the stand-in server's room routes (room info and actions, my rooms, members,
- * reports, the live room list) and the room side of the socket (join/leave a room, comments).
+ * reports, the live room list) and the room side of the socket (join/leave, comments, seats).
  * Levels, members, admins, announcements, PKs, lucky bags, seats and blocks are kept in memory,
  * seeded from the "rooms" section of stubs/data.json, and re-seeded on every StubServer.reset().
  */
@@ -151,6 +151,8 @@ public final class RoomRoutes {
         boolean pkMode;
         final TreeMap<Integer, Seat> seats = new TreeMap<>();
         final LinkedHashSet<String> viewers = new LinkedHashSet<>();
+        /** The coins of the gifts its host received in the room. */
+        long hostCoins;
         Pk pk;
         final List<Bag> bags = new ArrayList<>();
 
@@ -188,6 +190,7 @@ public final class RoomRoutes {
         s.onSocket("joinRoom", x::onJoinRoom);
         s.onSocket("leaveRoom", x::onLeaveRoom);
         s.onSocket("comment", x::onComment);
+        s.onSocket("seat", x::onSeat);
     }
 
     /** The room routes of the server (for other routes and tests in this package). */
@@ -463,7 +466,8 @@ public final class RoomRoutes {
         j.addProperty("image", str(host, "image"));
         j.addProperty("roomName", rm.name);
         j.addProperty("country", rm.country);
-        j.addProperty("view", rm.viewers.size());
+        j.addProperty("view", presentIn(rm).size());
+        j.addProperty("rCoin", rm.hostCoins);
         j.add("seat", seatsJson(rm));
         j.addProperty("audio", true);
         j.addProperty("isPkMode", rm.pkMode);
@@ -493,13 +497,18 @@ public final class RoomRoutes {
     }
 
     private void emitSeats(Room rm, String kicked) {
-        JsonObject p = new JsonObject();
-        p.addProperty("hostId", rm.hostId);
-        p.add("seat", seatsJson(rm));
+        JsonObject p = seatsEvent(rm);
         if (kicked != null) {
             p.addProperty("kicked", kicked);
         }
         s.emit(rm.hostId, "seats", p);
+    }
+
+    /** The "seats" event: the room as the lists show it (seats, name, counts), with its hostId. */
+    private JsonObject seatsEvent(Room rm) {
+        JsonObject p = liveItem(rm);
+        p.addProperty("hostId", rm.hostId);
+        return p;
     }
 
     // ------------------------------------------------------------ GET routes
@@ -936,16 +945,26 @@ public final class RoomRoutes {
     public Set<String> present(String hostId) {
         synchronized (s) {
             Room rm = room(hostId);
-            if (rm == null) {
-                return null;
-            }
-            Set<String> in = new LinkedHashSet<>();
-            in.add(rm.hostId);
-            for (Seat seat : rm.seats.values()) {
-                in.add(seat.userId);
-            }
-            in.addAll(rm.viewers);
-            return in;
+            return rm == null ? null : presentIn(rm);
+        }
+    }
+
+    private static Set<String> presentIn(Room rm) {
+        Set<String> in = new LinkedHashSet<>();
+        in.add(rm.hostId);
+        for (Seat seat : rm.seats.values()) {
+            in.add(seat.userId);
+        }
+        in.addAll(rm.viewers);
+        return in;
+    }
+
+    /** Adds the coins of a gift its host received to the room (gifts); returns the room's total. */
+    public long addHostCoins(String hostId, long amount) {
+        synchronized (s) {
+            Room rm = room(hostId);
+            rm.hostCoins += amount;
+            return rm.hostCoins;
         }
     }
 
@@ -1094,8 +1113,48 @@ public final class RoomRoutes {
         Integer seat = seatOf(rm, uid);
         if (seat != null) {
             rm.seats.remove(seat);
-            emitSeats(rm, null);
         }
+        emitSeats(rm, null); // the seats and the count of those present
+    }
+
+    /**
+     * A user in the live room changes his own seat: "take" an empty one at "position" (leaving the
+     * one he had), or "mute" it on or off ("mute"). A seat taken meanwhile is refused: he alone
+     * gets the seats as they are, marked seatTaken.
+     */
+    private void onSeat(String uid, JsonObject data) {
+        Room rm = rooms.get(str(data, "hostId"));
+        if (rm == null || !rm.live || !presentIn(rm).contains(uid)) {
+            return;
+        }
+        Integer mine = seatOf(rm, uid);
+        switch (str(data, "action")) {
+            case "take":
+                int position = intOf(data, "position", -1);
+                if (position < 0 || position >= levels.get(levelIndex(rm.exp)).seats) {
+                    return;
+                }
+                if (rm.seats.containsKey(position)) {
+                    JsonObject p = seatsEvent(rm);
+                    p.addProperty("seatTaken", true);
+                    s.emit("user:" + uid, "seats", p);
+                    return;
+                }
+                if (mine != null) {
+                    rm.seats.remove(mine);
+                }
+                rm.seats.put(position, new Seat(uid, false));
+                break;
+            case "mute":
+                if (mine == null) {
+                    return;
+                }
+                rm.seats.get(mine).mute = boolOf(data, "mute");
+                break;
+            default:
+                return;
+        }
+        emitSeats(rm, null);
     }
 
     /** Relays a comment to the room, with the sender's name and picture from the server. */

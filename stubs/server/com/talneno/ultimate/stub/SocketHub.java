@@ -55,7 +55,7 @@ public final class SocketHub {
      * (netty-socketio reads only the arguments of events that have a listener, so there is no
      * catch-all).
      */
-    public static final List<String> EVENTS = List.of("comment", "chat", "typing", "gift");
+    public static final List<String> EVENTS = List.of("comment", "chat", "typing", "gift", "seat");
 
     private static final String USER = "userId";
     private static final String OPENED = "hub.opened";

@@ -20,6 +20,10 @@ import java.util.ArrayList;
 public class PopupBuilder {
 
     private final Context context;
+    /** The song the music player mixes and whether it plays, kept across its opens on one engine. */
+    private static RtcEngine playerEngine;
+    private static String playerPath;
+    private static boolean playerPlaying;
 
     public PopupBuilder(Context context) {
         this.context = context;
@@ -50,8 +54,9 @@ public class PopupBuilder {
 
     /**
      * The room's music player (layout popup_play_music): mixes {@code songs} into the voice
-     * stream through {@code engine}, starting with the first; play/pause, next (wrapping round)
-     * and close. {@code onAdd} runs when the user taps add, after the popup closes.
+     * stream through {@code engine}, starting with the first on its first open; reopened, it
+     * shows the song and its state as they are. Play/pause, next (wrapping round) and close.
+     * {@code onAdd} runs when the user taps add, after the popup closes.
      */
     public void playMusicPopup(ArrayList<AudioDetails> songs, RtcEngine engine, Runnable onAdd) {
         View view = LayoutInflater.from(context).inflate(R.layout.popup_play_music, null, false);
@@ -63,13 +68,21 @@ public class PopupBuilder {
         TextView name = view.findViewById(R.ViewIds.tvTitle);
         TextView count = view.findViewById(R.ViewIds.txtSongCount);
         ImageView play = view.findViewById(R.ViewIds.ivplay);
-        int[] current = {0};
-        Runnable start = () -> {
-            AudioDetails song = songs.get(current[0]);
-            engine.startAudioMixing(song.getPath(), false, 1);
-            name.setText(song.getTitle());
+        int[] current = {-1};
+        for (int i = 0; i < songs.size() && engine == playerEngine; i++) {
+            if (songs.get(i).getPath().equals(playerPath)) current[0] = i;
+        }
+        Runnable show = () -> {
+            name.setText(songs.get(current[0]).getTitle());
             count.setText((current[0] + 1) + " / " + songs.size());
-            play.setSelected(true); // selected = playing: the pause icon shows
+            play.setSelected(playerPlaying); // selected = playing: the pause icon shows
+        };
+        Runnable start = () -> {
+            playerEngine = engine;
+            playerPath = songs.get(current[0]).getPath();
+            playerPlaying = true;
+            engine.startAudioMixing(playerPath, false, 1);
+            show.run();
         };
         play.setOnClickListener(v -> {
             if (play.isSelected()) {
@@ -77,7 +90,8 @@ public class PopupBuilder {
             } else {
                 engine.resumeAudioMixing();
             }
-            play.setSelected(!play.isSelected());
+            playerPlaying = !play.isSelected();
+            play.setSelected(playerPlaying);
         });
         view.findViewById(R.ViewIds.ivNext).setOnClickListener(v -> {
             engine.stopAudioMixing();
@@ -90,7 +104,13 @@ public class PopupBuilder {
             dialog.dismiss();
             onAdd.run();
         });
-        start.run();
+        // Only a first open (or a list without the song that plays) starts the first song.
+        if (current[0] < 0) {
+            current[0] = 0;
+            start.run();
+        } else {
+            show.run();
+        }
         dialog.show();
     }
 }

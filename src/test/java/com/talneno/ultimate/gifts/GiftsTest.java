@@ -65,7 +65,7 @@ public class GiftsTest extends AppTestBase {
     }
 
     @Test
-    public void a_gift_sent_in_a_room_costs_coins_and_the_combo_button_resends_it_as_x2() {
+    public void a_gift_sent_in_a_room_costs_coins_counts_to_the_hosts_coins_and_the_combo_button_resends_it_as_x2() {
         loginAs("device-complete-1");
         WatchAudioLiveActivity room = enterOmarsRoom();
         room.findViewById(R.ViewIds.btnGift).performClick();
@@ -83,6 +83,7 @@ public class GiftsTest extends AppTestBase {
         combo.getChildAt(1).performClick(); // the bubble under the count
         await(() -> server.user(ALICE).get("coin").getAsLong() == 400);
         assertTrue(texts(combo).contains("x2"));
+        await(() -> "100".contentEquals(((android.widget.TextView) room.findViewById(R.ViewIds.tvRcoins)).getText()));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class RoomMediaTest extends AppTestBase {
     }
 
     @Test
-    public void music_picks_songs_then_plays_them_through_the_engine_and_goes_straight_to_the_player_next_time() throws Exception {
+    public void music_picks_songs_then_plays_them_through_the_engine_and_reopens_the_player_as_it_was() throws Exception {
         song("desert_moon.wav");
         song("night_in_cairo.mp3");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
@@ -104,6 +104,7 @@ public class RoomMediaTest extends AppTestBase {
         ViewGroup songs = picker.findViewById(R.ViewIds.rvSongs);
         await(() -> songs.getChildCount() == 2);
         songs.getChildAt(0).performClick();
+        songs.getChildAt(1).performClick();
         picker.findViewById(R.ViewIds.txtConfirmAdd).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(room).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -112,6 +113,7 @@ public class RoomMediaTest extends AppTestBase {
         assertNotNull(player.findViewById(R.ViewIds.ivplay));
         assertEquals("desert moon", ((TextView) player.findViewById(R.ViewIds.tvTitle)).getText().toString().toLowerCase());
         assertTrue(player.findViewById(R.ViewIds.ivplay).isSelected());
+        player.findViewById(R.ViewIds.ivNext).performClick();
         player.findViewById(R.ViewIds.ivplay).performClick();
         assertFalse(player.findViewById(R.ViewIds.ivplay).isSelected());
         player.dismiss();
@@ -119,7 +121,9 @@ public class RoomMediaTest extends AppTestBase {
         room.findViewById(R.ViewIds.btnMusic).performClick();
         choose(str(R.string.music_from_phone));
         assertFalse(requestCodes(room).contains(RoomMusic.REQUEST_PICK));
-        assertNotNull(latest().findViewById(R.ViewIds.ivplay));
+        // Reopened: the second song, still paused.
+        assertEquals("night in cairo", ((TextView) latest().findViewById(R.ViewIds.tvTitle)).getText().toString().toLowerCase());
+        assertFalse(latest().findViewById(R.ViewIds.ivplay).isSelected());
     }
 
     private static List<Integer> requestCodes(Activity a) {

@@ -37,8 +37,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.agora.rtc2.RtcEngine;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import org.json.JSONObject;
 
 /** Rooms: entry, my rooms, the room screen and its social layer, against the stand-in server. */
 @Config(qualifiers = "w400dp-h1000dp") // a phone's height: seats and comments both laid out
@@ -65,6 +74,21 @@ public class RoomsTest extends AppTestBase {
         await(() -> ((ViewGroup) a.findViewById(R.ViewIds.rvSeat)).getChildCount() > 0
                 && RoomSocial.current() != null && RoomSocial.current().room() != null);
         return a;
+    }
+
+    /** Another phone: the user's own socket, in Omar's room once the server lists him there. */
+    private Socket phone(String userId) throws Exception {
+        Socket other = IO.socket(URI.create(System.getProperty("ultimate.socket.url")),
+                IO.Options.builder().setAuth(Collections.singletonMap("token", server.issueToken(userId))).build());
+        other.connect();
+        other.emit("joinRoom", new JSONObject().put("hostId", OMAR));
+        await(() -> RoomRoutes.of(server).present(OMAR).contains(userId));
+        return other;
+    }
+
+    /** Whether a "seats" event has the user on the seat at the position. */
+    private static boolean sits(Object seats, int position, String userId) {
+        return userId.equals(((JSONObject) seats).optJSONArray("seat").optJSONObject(position).optString("userId"));
     }
 
     private static List<String> seatNames(Activity a) {
@@ -273,9 +297,10 @@ public class RoomsTest extends AppTestBase {
     }
 
     @Test
-    public void owner_names_an_admin_in_the_members_sheet_and_edits_the_announcement() {
+    public void owner_sees_the_rooms_name_names_an_admin_in_the_members_sheet_and_edits_the_announcement() {
         loginAs("device-omar-4");
         HostLiveAudioActivity a = enter(HostLiveAudioActivity.class, null);
+        await(() -> "Chill Lounge".contentEquals(((TextView) a.findViewById(R.ViewIds.tvName)).getText()));
         openHub(a);
         hub(R.ViewIds.btnEditAnnouncement);
         AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
@@ -324,6 +349,56 @@ public class RoomsTest extends AppTestBase {
         WatchAudioLiveActivity alice = enter(WatchAudioLiveActivity.class, omarsRoom());
         seat(alice, "Sara").performClick();
         assertNull(latest().getWindow().getDecorView().findViewWithTag("roomManage"));
+    }
+
+    @Test
+    public void the_room_counts_the_people_present_as_they_come_and_go() throws Exception {
+        loginAs("device-complete-1");
+        WatchAudioLiveActivity a = enter(WatchAudioLiveActivity.class, omarsRoom());
+        TextView count = a.findViewById(R.ViewIds.tvViewUserCount);
+        await(() -> "5".contentEquals(count.getText())); // Omar, Sara, Karim, Yusuf and Alice
+        Socket layla = phone(LAYLA);
+        await(() -> "6".contentEquals(count.getText()));
+        layla.emit("leaveRoom", new JSONObject().put("hostId", OMAR));
+        await(() -> "5".contentEquals(count.getText()));
+        layla.disconnect();
+    }
+
+    @Test
+    public void a_viewer_takes_an_empty_seat_every_phone_sees_it_and_a_seat_taken_meanwhile_is_refused() throws Exception {
+        loginAs("device-complete-1");
+        WatchAudioLiveActivity a = enter(WatchAudioLiveActivity.class, omarsRoom());
+        Socket layla = phone(LAYLA);
+        CountDownLatch aliceSeen = new CountDownLatch(1), laylaSeen = new CountDownLatch(1);
+        layla.on("seats", args -> {
+            if (sits(args[0], 2, ALICE)) aliceSeen.countDown();
+            if (sits(args[0], 3, LAYLA)) laylaSeen.countDown();
+        });
+        seat(a, "3").performClick();
+        assertEquals(4108, shadowOf(a).getLastRequestedPermission().requestCode);
+        await(() -> seat(a, "Alice") != null && aliceSeen.getCount() == 0);
+
+        // Layla takes the fourth seat; Alice taps it before her screen has it (the looper is not run).
+        layla.emit("seat", new JSONObject().put("hostId", OMAR).put("action", "take").put("position", 3));
+        assertTrue(laylaSeen.await(20, TimeUnit.SECONDS));
+        seat(a, "4").performClick();
+        awaitToast(str(R.string.room_seat_taken));
+        await(() -> seat(a, "Layla") != null && seat(a, "Alice") != null);
+        layla.disconnect();
+    }
+
+    @Test
+    public void the_owners_mic_button_mutes_and_unmutes_his_seat_and_the_voice_engine() {
+        loginAs("device-omar-4");
+        HostLiveAudioActivity a = enter(HostLiveAudioActivity.class, null);
+        seat(a, "3").performClick();
+        await(() -> seat(a, "Omar") != null);
+        a.findViewById(R.ViewIds.btnMute).performClick();
+        await(() -> seat(a, "Omar").findViewById(R.ViewIds.muteMicSeat).getVisibility() == View.VISIBLE);
+        assertTrue(RtcEngine.create(a, "", null).isLocalAudioMuted());
+        a.findViewById(R.ViewIds.btnMute).performClick();
+        await(() -> seat(a, "Omar").findViewById(R.ViewIds.muteMicSeat).getVisibility() == View.GONE);
+        assertFalse(RtcEngine.create(a, "", null).isLocalAudioMuted());
     }
 
     @Test

@@ -45,12 +45,20 @@ public class HostLiveAudioActivity extends WatchAudioLiveActivity {
         RoomMusic.onResult(this, engine, requestCode, resultCode, data);
     }
 
+    /** The owner's voice goes out through the engine, so it is muted with his seat. */
+    @Override
+    protected void muteMySeat(boolean mute) {
+        super.muteMySeat(mute);
+        engine.muteLocalAudioStream(mute);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (engine != null) RtcEngine.destroy();
     }
 
+    /** The room's name and counts come from the server, with the seats it sends on the join. */
     @Override
     protected PkAudioLiveUserRoot.UsersItem loadRoom() {
         UserRoot.User me = sessionManager.getUser();

@@ -51,8 +51,8 @@ import io.socket.emitter.Emitter;
 
 /**
  * An audio room as a listener. The room arrives as JSON (a UsersItem) in the "data" extra; the
- * screen shows its host, seats and comments, joins the room's socket channel, and hosts the room's
- * social layer (RoomSocial) and event chip.
+ * screen shows its host, counts, seats (a tap takes an empty one) and comments, joins the room's
+ * socket channel, and hosts the room's social layer (RoomSocial) and event chip.
  */
 public class WatchAudioLiveActivity extends BaseActivity {
 
@@ -82,6 +82,11 @@ public class WatchAudioLiveActivity extends BaseActivity {
             finish();
             return;
         }
+        if (((JSONObject) args[0]).optBoolean("seatTaken")) {
+            Toast.makeText(this, R.string.room_seat_taken, Toast.LENGTH_SHORT).show();
+        }
+        binding.tvName.setText(update.getRoomName());
+        showCounts(update);
         showSeats(update.getSeat());
     });
 
@@ -92,6 +97,7 @@ public class WatchAudioLiveActivity extends BaseActivity {
         GiftEvent gift = GiftEvent.fromRoomJson(json, json.optString("giftImage"), json.optString("giftId"),
                 json.optDouble("coin", 0), json.optInt("count", 1));
         supporters.add(gift.senderName, gift.senderImage, gift.coin * gift.count);
+        binding.tvRcoins.setText(String.valueOf(json.optLong("rCoin")));
     });
 
     @Override
@@ -117,6 +123,12 @@ public class WatchAudioLiveActivity extends BaseActivity {
         seatAdapter = new SeatAdapter();
         binding.rvSeat.setAdapter(seatAdapter);
         showSeats(room.getSeat());
+        showCounts(room);
+        binding.btnMute.setOnClickListener(v -> {
+            for (PkAudioLiveUserRoot.SeatItem s : seats) {
+                if (myId().equals(s.getUserId())) muteMySeat(!s.isMute());
+            }
+        });
 
         binding.rvComments.setLayoutManager(new LinearLayoutManager(this));
         viewModel.liveStramCommentAdapter.setOnUser(c -> showUser(c.getUserId(), c.getName(), c.getImage()));
@@ -178,6 +190,35 @@ public class WatchAudioLiveActivity extends BaseActivity {
         if (text.isEmpty()) return;
         send("comment", Safety.clean(this, text));
         binding.etComment.setText("");
+    }
+
+    /** The people present in the room and the coins its host has received there. */
+    private void showCounts(PkAudioLiveUserRoot.UsersItem r) {
+        binding.tvViewUserCount.setText(String.valueOf(r.getView()));
+        binding.tvRcoins.setText(String.valueOf(r.getRCoin()));
+    }
+
+    /** Takes an empty seat, asking for the mic first; the server refuses a seat taken meanwhile. */
+    private void takeSeat(int position) {
+        Safety.askForMic(this);
+        sendSeat("take", "position", position);
+    }
+
+    /** Mutes or unmutes the user's own seat, which every phone in the room shows. */
+    protected void muteMySeat(boolean mute) {
+        sendSeat("mute", "mute", mute);
+    }
+
+    /** Sends a change of the user's own seat through the socket; the server relays the seats. */
+    private void sendSeat(String action, String key, Object value) {
+        if (socket == null) return;
+        JSONObject o = roomJson();
+        try {
+            o.put("action", action);
+            o.put(key, value);
+        } catch (JSONException ignored) {
+        }
+        socket.emit("seat", o);
     }
 
     private void showSeats(List<PkAudioLiveUserRoot.SeatItem> list) {
@@ -252,7 +293,8 @@ public class WatchAudioLiveActivity extends BaseActivity {
             seat.muteMicSeat.setVisibility(taken && s.isMute() ? View.VISIBLE : View.GONE);
             Glide.with(seat.userImage).load(taken ? s.getImage() : null)
                     .placeholder(taken ? R.drawable.profile_placeholder : R.drawable.ll_act_create_room).into(seat.userImage);
-            holder.itemView.setOnClickListener(taken ? v -> showUser(s.getUserId(), s.getName(), s.getImage()) : null);
+            holder.itemView.setOnClickListener(taken ? v -> showUser(s.getUserId(), s.getName(), s.getImage())
+                    : v -> takeSeat(s.getPosition()));
         }
 
         @Override

@@ -35,6 +35,8 @@ public class PkAudioLiveUserRoot {
         private String country;
         @SerializedName("view")
         private int view;
+        @SerializedName("rCoin")
+        private long rCoin;
         @SerializedName("seat")
         private List<SeatItem> seat;
 
@@ -75,6 +77,10 @@ public class PkAudioLiveUserRoot {
         /** How many are in the room. */
         public int getView() {
             return view;
+        }
+        /** The coins the host has received in the room. */
+        public long getRCoin() {
+            return rCoin;
         }
         /** The seats on the mic, in order; null when the server sends none. */
         public List<SeatItem> getSeat() {
