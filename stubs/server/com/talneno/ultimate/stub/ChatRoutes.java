@@ -86,6 +86,7 @@ public final class ChatRoutes {
         s.route("GET", "chat/messages", x::messages);
         s.route("GET", "chat/conversations", x::conversationList);
         s.route("POST", "chat/uploadAudio", x::uploadAudio);
+        s.route("POST", "chat/read", x::read);
         s.onSocket("chat", x::onChat);
         s.onSocket("typing", x::onTyping);
     }
@@ -188,6 +189,16 @@ public final class ChatRoutes {
         return o;
     }
 
+    /** Marks the caller's side of conversation {topic} read (what his open chat showed). */
+    private Object read(StubServer.Request r) {
+        Conversation c = conversations.get(String.valueOf(r.param("topic")));
+        if (c == null || !c.has(r.userId)) {
+            return fail("Conversation not found");
+        }
+        c.unread.put(r.userId, 0);
+        return ok();
+    }
+
     /** Stores the "audio" part of a conversation's voice note; the "chat" event then sends it. */
     private Object uploadAudio(StubServer.Request r) {
         String me = r.userId;
@@ -251,6 +262,7 @@ public final class ChatRoutes {
             m = message(c, userId, "message", text, null, 0, s.now());
         }
         c.messages.add(m);
+        // Unread until the reader sees it: a chat open on it marks it read at once (chat/read).
         c.unread.merge(c.other(userId), 1, Integer::sum);
         s.emit("user:" + c.a, "chat", m);
         s.emit("user:" + c.b, "chat", m);

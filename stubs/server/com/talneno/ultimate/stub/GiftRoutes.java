@@ -3,19 +3,22 @@
  * A send is checked (gift, count, a receiver who is in the room, the sender's coins) and then
  * really done: the sender pays, the receiver earns diamonds, the room gains exp and PK score, the
  * running events' boards gain points, and the room (for a big gift every client) is told over the
- * socket. The catalogue comes from the "gifts" section of stubs/data.json and is re-read on every
- * StubServer.reset().
+ * socket. Each gift's picture (a PNG of its colour) and sound (a WAV tone) are served at
+ * media/<its path>. The catalogue comes from the "gifts" section of stubs/data.json and is re-read
+ * on every StubServer.reset().
  */
 package com.talneno.ultimate.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
 import static com.talneno.ultimate.stub.SocialRoutes.arr;
+import static com.talneno.ultimate.stub.SocialRoutes.doubleOf;
 import static com.talneno.ultimate.stub.SocialRoutes.longOf;
 import static com.talneno.ultimate.stub.SocialRoutes.obj;
 import static com.talneno.ultimate.stub.SocialRoutes.objects;
@@ -27,13 +30,13 @@ import static com.talneno.ultimate.stub.StubServer.str;
 /** The gift routes. Handlers and the reset listener run under the StubServer's monitor. */
 final class GiftRoutes {
 
-    /** The media host the app resolves relative image paths against (GiftEvent.absoluteUrl). */
-    private static final String MEDIA = "https://media.example/";
     private static final int MAX_COUNT = 99;
     /** Sends worth this much in all (GiftEvent's BIG tier) are announced to every client. */
     private static final long GLOBAL_FROM = 1000;
     /** Where the room payload carries the sender (GiftEvent.SENDER_KEY). */
     private static final String GIFT_SENDER = "__sender";
+    /** How long a gift's sound plays. */
+    private static final long SOUND_MS = 1000;
 
     private final StubServer s;
 
@@ -53,6 +56,7 @@ final class GiftRoutes {
         s.onReset(x::seed);
         s.route("GET", "gift/list", x::list);
         s.route("POST", "gift/send", x::send);
+        s.route("GET", "media/gifts/*", StubServer.Access.PUBLIC, x::media);
     }
 
     private void seed() {
@@ -65,7 +69,7 @@ final class GiftRoutes {
     private Object list(StubServer.Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject g : gifts.values()) {
-            list.add(g.deepCopy());
+            list.add(withUrls(g));
         }
         JsonObject o = ok();
         o.add("gifts", list);
@@ -124,10 +128,11 @@ final class GiftRoutes {
         rooms.addPkScore(hostId, total);
         TaskRoutes.of(s).addGiftPoints(gift, total, me, receiverId, hostId);
 
-        String giftImage = MEDIA + str(gift, "image");
+        JsonObject shown = withUrls(gift);
+        String giftImage = str(shown, "image");
         JsonObject g = new JsonObject();
         for (String k : new String[] {"name", "nameEn", "sound", "video"}) {
-            g.addProperty(k, str(gift, k));
+            g.addProperty(k, str(shown, k));
         }
         JsonObject from = new JsonObject();
         from.addProperty("_id", me);
@@ -174,5 +179,30 @@ final class GiftRoutes {
         o.add("user", sender.deepCopy());
         o.addProperty("coin", balance - total);
         return o;
+    }
+
+    /** The gift with its picture and sound as URLs on this server; the app uses them as they are. */
+    private JsonObject withUrls(JsonObject gift) {
+        JsonObject g = gift.deepCopy();
+        for (String k : new String[] {"image", "sound"}) {
+            if (!str(gift, k).isEmpty()) {
+                g.addProperty(k, s.baseUrl() + "media/" + str(gift, k));
+            }
+        }
+        return g;
+    }
+
+    /** A gift's picture (a placeholder PNG of its colour) or sound (a tone of its frequency), by its path. */
+    private Object media(StubServer.Request r) throws IOException {
+        String path = r.path.substring("media/".length());
+        for (JsonObject g : gifts.values()) {
+            if (path.equals(str(g, "image"))) {
+                return StubServer.bytes(MediaRoutes.png(Integer.parseInt(str(g, "color").substring(1), 16)), "image/png");
+            }
+            if (path.equals(str(g, "sound"))) {
+                return StubServer.bytes(MediaRoutes.wav(doubleOf(g, "frequency", 0), SOUND_MS), "audio/wav");
+            }
+        }
+        return StubServer.reply(404, fail("Not found"));
     }
 }

@@ -1,9 +1,10 @@
 /*
  * MediaRoutes: the stand-in server's media routes. It answers the fake rooms' radio (which song of
  * the room's looping playlist plays now, by the server clock, and how far into it), serves each
- * song as a small generated WAV tone, and stands in for two outside servers the app calls: the
- * YouTube Data API v3 search and YouTube's oEmbed (their URLs are the settings
- * ultimate.youtube.search.url and ultimate.youtube.oembed.url). Songs, playlists and videos come
+ * song as a small generated WAV tone (and each video's thumbnail as a placeholder PNG), and
+ * stands in for two outside servers the app calls: the YouTube Data API v3 search and YouTube's
+ * oEmbed (their URLs are the settings ultimate.youtube.search.url and
+ * ultimate.youtube.oembed.url). Songs, playlists and videos come
  * from the "media" section of stubs/data.json and are re-seeded on every StubServer.reset().
  */
 package com.talneno.ultimate.stub;
@@ -12,6 +13,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +29,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import static com.talneno.ultimate.stub.SocialRoutes.arr;
 import static com.talneno.ultimate.stub.SocialRoutes.doubleOf;
@@ -68,6 +74,7 @@ public final class MediaRoutes {
         s.onReset(x::seed);
         s.route("GET", "fake/music", StubServer.Access.PUBLIC, x::music);
         s.route("GET", "media/song/*", StubServer.Access.PUBLIC, x::song);
+        s.route("GET", "media/thumb/*", StubServer.Access.PUBLIC, x::thumbnail);
         s.route("GET", "youtube/v3/search", StubServer.Access.PUBLIC, x::search);
         s.route("GET", "oembed", StubServer.Access.PUBLIC, x::oembed);
     }
@@ -178,8 +185,13 @@ public final class MediaRoutes {
         if (song == null) {
             return reply(404, StubServer.fail("Not found"));
         }
-        int samples = (int) (Math.min(durationMs(song), MAX_WAV_SEC * 1000L) * SAMPLE_RATE / 1000);
-        double freq = doubleOf(song, "frequency", 0);
+        return StubServer.bytes(wav(doubleOf(song, "frequency", 0), Math.min(durationMs(song), MAX_WAV_SEC * 1000L)),
+                "audio/wav");
+    }
+
+    /** A WAV file of a sine tone of the frequency, ms long. */
+    static byte[] wav(double freq, long ms) {
+        int samples = (int) (ms * SAMPLE_RATE / 1000);
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2);
         b.put("WAVE".getBytes(StandardCharsets.US_ASCII));
@@ -192,7 +204,20 @@ public final class MediaRoutes {
             double gain = Math.min(1.0, Math.min(i, samples - 1 - i) / (double) fade);
             b.putShort((short) (Math.sin(2 * Math.PI * freq * i / SAMPLE_RATE) * 8000 * gain));
         }
-        return StubServer.bytes(b.array(), "audio/wav");
+        return b.array();
+    }
+
+    /** A placeholder picture: a square PNG of one solid colour (0xRRGGBB). */
+    static byte[] png(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ------------------------------------------------------------ YouTube stand-ins
@@ -264,12 +289,23 @@ public final class MediaRoutes {
         return o;
     }
 
-    private static JsonObject thumb(String id, String file, int width, int height) {
+    private JsonObject thumb(String id, String file, int width, int height) {
         JsonObject t = new JsonObject();
-        t.addProperty("url", "https://i.ytimg.com/vi/" + id + "/" + file + ".jpg");
+        t.addProperty("url", s.baseUrl() + "media/thumb/" + id + "/" + file + ".png");
         t.addProperty("width", width);
         t.addProperty("height", height);
         return t;
+    }
+
+    /** A video's thumbnail, served here instead of YouTube's image host: a PNG in a colour of its own. */
+    private Object thumbnail(StubServer.Request r) throws IOException {
+        String id = r.path.substring("media/thumb/".length()).split("/")[0];
+        for (JsonObject v : videos) {
+            if (str(v, "id").equals(id)) {
+                return StubServer.bytes(png(id.hashCode() & 0xFFFFFF), "image/png");
+            }
+        }
+        return reply(404, StubServer.fail("Not found"));
     }
 
     /** An HTTP 400 with YouTube's error body. */
@@ -316,7 +352,7 @@ public final class MediaRoutes {
         o.addProperty("version", "1.0");
         o.addProperty("provider_name", "YouTube");
         o.addProperty("provider_url", "https://www.youtube.com/");
-        o.addProperty("thumbnail_url", "https://i.ytimg.com/vi/" + id + "/hqdefault.jpg");
+        o.addProperty("thumbnail_url", s.baseUrl() + "media/thumb/" + id + "/hqdefault.png");
         o.addProperty("html", "<iframe width=\"200\" height=\"113\" src=\"https://www.youtube.com/embed/" + id
                 + "?feature=oembed\" frameborder=\"0\" allowfullscreen></iframe>");
         return o;

@@ -155,6 +155,8 @@ final class SocialRoutes {
     private final Map<String, Family> families = new LinkedHashMap<>();
     private final Map<String, GreetDay> greetDays = new HashMap<>();
     private final Map<String, Set<String>> greeted = new HashMap<>();
+    /** Whom each user followed on which day ("targetId@date"): the follow task counts people, not taps. */
+    private final Map<String, Set<String>> followed = new HashMap<>();
     private int familyCreateCost;
     private int dailyGreets;
     private String greetTitle;
@@ -227,6 +229,7 @@ final class SocialRoutes {
         families.clear();
         greetDays.clear();
         greeted.clear();
+        followed.clear();
 
         familyCreateCost = intOf(so, "familyCreateCost", 500);
         JsonObject greet = obj(so, "greet");
@@ -575,6 +578,7 @@ final class SocialRoutes {
 
     private Object friendList(StubServer.Request r) {
         String me = r.userId;
+        RoomRoutes rooms = RoomRoutes.of(s);
         JsonArray out = new JsonArray();
         for (JsonElement e : following(me)) {
             String other = e.getAsString();
@@ -584,9 +588,17 @@ final class SocialRoutes {
             }
             JsonObject p = person(other);
             p.addProperty("online", boolOf(u, "online"));
-            p.addProperty("roomName", str(u, "roomName"));
-            if (u.has("live") && u.get("live").isJsonObject()) {
-                p.add("live", u.get("live").deepCopy());
+            // In a room only by the rooms' state: a live room he hosts, sits in or listens to.
+            JsonObject live = null;
+            for (String host : s.users().keySet()) {
+                JsonObject item = rooms.liveItem(host);
+                if (live == null && item != null && rooms.present(host).contains(other)) {
+                    live = item;
+                }
+            }
+            p.addProperty("roomName", live == null ? "" : str(live, "roomName"));
+            if (live != null) {
+                p.add("live", live);
             }
             out.add(p);
         }
@@ -605,13 +617,18 @@ final class SocialRoutes {
         }
         JsonObject o = ok();
         JsonObject user = publicUser(target);
-        user.addProperty("level", 1 + longOf(s.user(target), "exp", 0) / 100); // a level per 100 exp
+        user.addProperty("level", level(s.user(target)));
         if (target.equals(r.userId)) {
             user.addProperty("coin", longOf(s.user(target), "coin", 0)); // one's own balance
         }
         o.add("user", user);
         o.addProperty("isFollow", contains(following(r.userId), target));
         return o;
+    }
+
+    /** The user's level: 1, and one more per 100 exp (the "Reach level" task counts it too). */
+    static long level(JsonObject user) {
+        return 1 + longOf(user, "exp", 0) / 100;
     }
 
     /** Users whose unique id starts with the query or whose name holds it (not the caller). */
@@ -649,7 +666,9 @@ final class SocialRoutes {
         } else {
             mine.add(target);
             nowFollowing = true;
-            s.count(me, "follow");
+            if (followed.computeIfAbsent(me, k -> new HashSet<>()).add(target + "@" + LocalDate.now())) {
+                s.count(me, "follow");
+            }
         }
         recount(me);
         recount(target);

@@ -1,9 +1,9 @@
 /*
  * TaskRoutes: the stand-in server's task, daily check-in and event routes. Task progress is
- * counted from what the user does (StubServer.count: share, follow, greet, profile, gift), the
- * check-in walks a 7-day cycle by the server clock's date, and events are running, upcoming or
- * ended by their times against the server clock. All state comes from the "tasks" and "events"
- * sections of stubs/data.json and is re-seeded on every StubServer.reset().
+ * counted from what the user does (StubServer.count: share, follow, greet, profile, gift) or is
+ * his level, the check-in walks a 7-day cycle by the server clock's date, and events are running,
+ * upcoming or ended by their times against the server clock. All state comes from the "tasks"
+ * and "events" sections of stubs/data.json and is re-seeded on every StubServer.reset().
  */
 package com.talneno.ultimate.stub;
 
@@ -156,7 +156,9 @@ final class TaskRoutes {
         JsonObject o = task.deepCopy();
         o.remove("counts");
         int target = Math.max(1, intOf(task, "target", 1));
-        int progress = Math.min(target, s.countSince(uid, str(task, "counts"), isDaily ? startOfToday() : 0));
+        // A "level" task's progress is the user's level; the others count what he did.
+        int progress = Math.min(target, "level".equals(str(task, "counts")) ? (int) SocialRoutes.level(s.user(uid))
+                : s.countSince(uid, str(task, "counts"), isDaily ? startOfToday() : 0));
         boolean done = claimed.getOrDefault(uid, new HashSet<>()).contains(claimKey(task, isDaily));
         o.addProperty("target", target);
         o.addProperty("progress", progress);

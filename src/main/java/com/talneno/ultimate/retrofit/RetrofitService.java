@@ -134,6 +134,10 @@ public interface RetrofitService {
     @GET("chat/messages")
     Call<ChatRoot> getChat(@Query("userId") String userId, @Query("peerId") String peerId);
 
+    /** Marks the conversation {topic}'s messages read (the live ones the open chat shows). */
+    @POST("chat/read")
+    Call<RestResponse> readChat(@Body JsonObject body);
+
     /** The user's conversations, the one with the newest message first. */
     @GET("chat/conversations")
     Call<ChatUserRoot> getConversations(@Query("userId") String userId);

@@ -15,10 +15,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talneno.ultimate.AppTestBase;
 import com.talneno.ultimate.R;
+import com.talneno.ultimate.activity.MainActivity;
 import com.talneno.ultimate.chat.activity.ChatActivity;
 import com.talneno.ultimate.chat.modelclass.ChatItem;
 import com.talneno.ultimate.chat.modelclass.ChatUserRoot;
@@ -242,6 +244,23 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, list.get(0).getUnread());
         assertEquals(0, list.get(1).getUnread());
         sara.disconnect();
+    }
+
+    @Test
+    public void a_message_that_arrives_in_the_open_chat_is_read_so_its_messages_tab_row_shows_no_count() throws Exception {
+        ChatActivity chat = open(SARA, "Sara", false);
+        Socket sara = peer(SARA);
+        sara.emit("chat", new JSONObject().put("senderId", SARA).put("topic", TOPIC_SARA)
+                .put("messageType", "message").put("message", "Are you free tonight?"));
+        await(() -> rows(chat).contains("Are you free tonight?"));
+        await(() -> conversations().get(0).getUnread() == 0); // the chat's read mark has landed
+        sara.disconnect();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.ViewIds.bottomNavigationView)).setSelectedItemId(R.ViewIds.navMessages);
+        await(() -> main.findViewById(R.ViewIds.rvMessage) != null
+                && texts(main.findViewById(R.ViewIds.rvMessage)).contains("Are you free tonight?"));
+        View row = ((ViewGroup) main.findViewById(R.ViewIds.rvMessage)).getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.ViewIds.tvCount).getVisibility());
     }
 
     private static List<ChatUserRoot.ChatUser> conversations() {

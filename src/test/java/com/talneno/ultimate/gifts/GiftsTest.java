@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talneno.ultimate.AppTestBase;
 import com.talneno.ultimate.R;
+import com.talneno.ultimate.retrofit.RetrofitBuilder;
 import com.talneno.ultimate.live.activity.WatchAudioLiveActivity;
 import com.talneno.ultimate.room.RoomSocial;
 import com.talneno.ultimate.safety.Safety;
@@ -25,8 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /** Gifts: the global announcer, sending in a room, the supporters strip, GiftEvent and Safety. */
 @Config(qualifiers = "w400dp-h1000dp")
@@ -83,6 +89,18 @@ public class GiftsTest extends AppTestBase {
         combo.getChildAt(1).performClick(); // the bubble under the count
         await(() -> server.user(ALICE).get("coin").getAsLong() == 400);
         assertTrue(texts(combo).contains("x2"));
+    }
+
+    @Test
+    public void gift_pictures_and_sounds_are_served_by_the_stand_in_a_png_of_its_own_colour_each() throws Exception {
+        loginAs("device-complete-1");
+        Set<Integer> colours = new HashSet<>();
+        for (GiftRoot.Gift g : RetrofitBuilder.create().getGifts().execute().body().getGifts()) {
+            assertTrue(g.getImage(), g.getImage().startsWith(server.baseUrl()));
+            colours.add(ImageIO.read(new URL(g.getImage())).getRGB(0, 0));
+            assertEquals("audio/wav", new URL(g.getSound()).openConnection().getContentType());
+        }
+        assertEquals(8, colours.size());
     }
 
     @Test

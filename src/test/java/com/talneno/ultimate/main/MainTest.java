@@ -29,6 +29,7 @@ import com.talneno.ultimate.R;
 import com.talneno.ultimate.activity.EditProfileActivity;
 import com.talneno.ultimate.activity.LoginTest;
 import com.talneno.ultimate.activity.MainActivity;
+import com.talneno.ultimate.chat.FakeGreeting;
 import com.talneno.ultimate.chat.activity.ChatActivity;
 import com.talneno.ultimate.events.EventListActivity;
 import com.talneno.ultimate.fragments.LiveMainFragment;
@@ -229,6 +230,18 @@ public class MainTest extends AppTestBase {
         assertEquals(FriendsActivity.class.getName(), opened(a));
         messages.findViewById(R.ViewIds.tvNewcomers).performClick();
         assertEquals(NewcomersActivity.class.getName(), opened(a));
+    }
+
+    @Test
+    public void a_fake_room_hosts_conversation_opens_from_the_messages_tab_with_the_greeting() {
+        MainActivity a = start("device-layla-9");
+        tab(a, R.ViewIds.navMessages);
+        ViewGroup list = page(a, 1).findViewById(R.ViewIds.rvMessage);
+        await(() -> texts(list).contains("Luna"));
+        rowWithText(list, "Luna").performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, awaitStarted(a)).setup().get();
+        String greeting = FakeGreeting.forUser(chat, "5f1a00000000000000000003");
+        await(() -> texts(chat.findViewById(R.ViewIds.rvChat)).contains(greeting));
     }
 
     @Test

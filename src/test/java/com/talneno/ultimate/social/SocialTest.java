@@ -35,6 +35,8 @@ public class SocialTest extends AppTestBase {
 
     private static final String ALICE = "5f1a00000000000000000001";
     private static final String OMAR = "5f1a00000000000000000004";
+    private static final String MINA = "5f1a00000000000000000007";
+    private static final String KARIM = "5f1a00000000000000000008";
 
     @Before
     public void login() {
@@ -124,6 +126,20 @@ public class SocialTest extends AppTestBase {
         android.view.ViewGroup tabs = screen.findViewById(R.ViewIds.lytTabs);
         tabs.getChildAt(1).performClick();
         await(() -> row(root, "Sara") == null && row(root, "Omar") != null);
+    }
+
+    @Test
+    public void friends_show_a_room_and_join_by_the_rooms_state_and_join_refuses_whom_the_host_blocked() {
+        loginAs("device-mina-7"); // blocked from Omar's Chill Lounge
+        for (String[] f : new String[][] {{MINA, OMAR}, {OMAR, MINA}, {MINA, KARIM}, {KARIM, MINA}}) {
+            server.user(f[0]).getAsJsonArray("followingIds").add(f[1]);
+        }
+        View root = open(FriendsActivity.class).getWindow().getDecorView();
+        // Karim's own room is closed; he sits in Omar's.
+        assertEquals(str(R.string.friends_in, "Chill Lounge"),
+                ((TextView) row(root, "Karim").findViewById(R.ViewIds.tvSub)).getText().toString());
+        click(row(root, "Omar"), R.ViewIds.btnMain);
+        assertEquals(str(R.string.you_are_blocked_by_host), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

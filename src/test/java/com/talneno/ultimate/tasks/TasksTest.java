@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talneno.ultimate.AppTestBase;
 import com.talneno.ultimate.R;
+import com.talneno.ultimate.guestuser.activity.GuestActivity;
 import com.talneno.ultimate.guestuser.activity.SearchActivity;
 
 import org.junit.Before;
@@ -88,6 +89,28 @@ public class TasksTest extends AppTestBase {
         go.performClick();
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void the_follow_task_counts_people_not_follows_and_the_level_task_shows_the_level() {
+        GuestActivity layla = Robolectric.buildActivity(GuestActivity.class,
+                new Intent().putExtra("userid", "5f1a00000000000000000009")).setup().get();
+        TextView follow = layla.findViewById(R.ViewIds.tvFollow);
+        await(() -> ((TextView) layla.findViewById(R.ViewIds.tvFollowers)).getText().length() > 0);
+        for (int i = 0; i < 5; i++) { // follow, unfollow, follow, unfollow, follow
+            follow.performClick();
+            int now = i % 2 == 0 ? R.string.unfollow : R.string.follow;
+            await(() -> str(now).contentEquals(follow.getText()));
+        }
+        server.user(ALICE).addProperty("exp", 400); // level 5
+        TaskCenterActivity a = openCenter();
+        assertEquals("1/3", progress(a, "Follow 3 people"));
+        assertEquals("5/5", progress(a, "Reach level 5"));
+        assertEquals(str(R.string.reward_claim), action(a, "Reach level 5").getText().toString());
+    }
+
+    private static String progress(Activity a, String title) {
+        return ((TextView) task(a, title).findViewById(R.ViewIds.tvProgress)).getText().toString();
     }
 
     @Test

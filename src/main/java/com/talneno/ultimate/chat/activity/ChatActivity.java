@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.talneno.ultimate.R;
 import com.talneno.ultimate.activity.BaseActivity;
 import com.talneno.ultimate.chat.ChatExtras;
@@ -22,6 +23,7 @@ import com.talneno.ultimate.chat.FakeGreeting;
 import com.talneno.ultimate.chat.modelclass.ChatItem;
 import com.talneno.ultimate.chat.modelclass.ChatRoot;
 import com.talneno.ultimate.chat.modelclass.ChatUserRoot;
+import com.talneno.ultimate.modelclass.RestResponse;
 import com.talneno.ultimate.retrofit.RetrofitBuilder;
 import com.talneno.ultimate.safety.Safety;
 import com.talneno.ultimate.social.NewcomersActivity;
@@ -58,11 +60,13 @@ public class ChatActivity extends BaseActivity {
     /** The conversation's topic: null until the server answers, and nothing is sent before. */
     private String topic;
 
-    /** Both sides get every stored message of the conversation, our own included. */
+    /** Both sides get every stored message of the conversation, our own included; the peer's are read here. */
     private final Emitter.Listener onChat = args -> {
         ChatItem item = new Gson().fromJson(String.valueOf(args[0]), ChatItem.class);
         runOnUiThread(() -> {
-            if (item != null && topic != null && topic.equals(item.getTopic())) add(item);
+            if (item == null || topic == null || !topic.equals(item.getTopic())) return;
+            add(item);
+            if (!myId().equals(item.getSenderId())) markRead();
         });
     };
 
@@ -137,6 +141,16 @@ public class ChatActivity extends BaseActivity {
         }
         socket.emit("chat", frame);
         etChat.setText("");
+    }
+
+    /** Tells the server the peer's messages are read, so the messages tab counts none of them. */
+    private void markRead() {
+        JsonObject body = new JsonObject();
+        body.addProperty("topic", topic);
+        RetrofitBuilder.create().readChat(body).enqueue(new Callback<RestResponse>() {
+            @Override public void onResponse(Call<RestResponse> c, Response<RestResponse> r) {}
+            @Override public void onFailure(Call<RestResponse> c, Throwable t) {}
+        });
     }
 
     /** Adds a message once: one stored while the list loaded can come both ways. */
