@@ -666,7 +666,7 @@ final class SocialRoutes {
         } else {
             mine.add(target);
             nowFollowing = true;
-            if (followed.computeIfAbsent(me, k -> new HashSet<>()).add(target + "@" + LocalDate.now())) {
+            if (followed.computeIfAbsent(me, k -> new HashSet<>()).add(target + "@" + TaskRoutes.of(s).today())) {
                 s.count(me, "follow");
             }
         }

@@ -139,7 +139,8 @@ final class TaskRoutes {
 
     // ------------------------------------------------------------ tasks
 
-    private LocalDate today() {
+    /** The server clock's date. */
+    LocalDate today() {
         return Instant.ofEpochMilli(s.now()).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
