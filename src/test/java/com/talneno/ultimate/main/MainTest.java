@@ -250,7 +250,7 @@ public class MainTest extends AppTestBase {
         tab(a, R.ViewIds.navMessages);
         View messages = page(a, 1);
         await(() -> messages.findViewById(R.ViewIds.shimmer).getVisibility() == View.GONE);
-        try { await(() -> texts(messages).contains("No data found")); } catch (Throwable t) { System.out.println("DBG " + texts(messages)); throw t; }
+        await(() -> texts(messages).contains("No data found"));
     }
 
     @Test
