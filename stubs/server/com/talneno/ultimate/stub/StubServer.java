@@ -338,6 +338,12 @@ public final class StubServer {
         routes.put(m + " " + p, new Route(m, p, access, h));
     }
 
+    /** The handler of a route (null when there is none), e.g. to wrap it in another one. */
+    public synchronized Handler handler(String method, String path) {
+        Route r = routes.get(method.toUpperCase(Locale.ROOT) + " " + stripSlashes(path));
+        return r == null ? null : r.handler;
+    }
+
     /** Runs the listener after every {@link #reset()} (to re-seed state kept by added routes). */
     public synchronized void onReset(Runnable listener) {
         resetListeners.add(listener);

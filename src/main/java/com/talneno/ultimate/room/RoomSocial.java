@@ -186,8 +186,9 @@ public final class RoomSocial {
     }
 
     private void apply(RoomInfoRoot.Room data) {
-        // Network responses can land after destroy, so they are ignored then.
-        if (destroyed || data == null) return;
+        // Network responses can land after destroy, so they are ignored then. An answer that a
+        // newer one (by the server's time) has overtaken does not replace it.
+        if (destroyed || data == null || room != null && data.now > 0 && data.now < room.now) return;
         room = data;
         if (levelPill != null) {
             levelPill.setText(activity.getString(R.string.room_level_short, String.valueOf(room.getLevel())));

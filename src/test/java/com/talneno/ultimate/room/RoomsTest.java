@@ -29,6 +29,7 @@ import com.talneno.ultimate.social.FriendsActivity;
 import com.talneno.ultimate.social.RoomEntry;
 import com.talneno.ultimate.socket.MySocketManager;
 import com.talneno.ultimate.stub.RoomRoutes;
+import com.talneno.ultimate.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,10 +44,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.agora.rtc2.RtcEngine;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 /** Rooms: entry, my rooms, the room screen and its social layer, against the stand-in server. */
@@ -317,6 +324,42 @@ public class RoomsTest extends AppTestBase {
         makeAdmin.performClick();
         await(() -> RoomSocial.current().room().getAdminIds().contains(KARIM)
                 || memberRow("Karim") != null && texts(memberRow("Karim")).contains(str(R.string.room_role_admin)));
+    }
+
+    @Test
+    public void a_room_answer_that_a_newer_one_overtook_does_not_bring_back_the_old_announcement() throws Exception {
+        loginAs("device-complete-1");
+        WatchAudioLiveActivity a = enter(WatchAudioLiveActivity.class, omarsRoom());
+        StubServer.Handler info = server.handler("GET", "room/info");
+        AtomicBoolean newerApplied = new AtomicBoolean();
+        AtomicInteger answers = new AtomicInteger();
+        // The first answer is made now and sent only once the newer one has been applied. The
+        // stand-in answers under its lock, which wait() lets the other calls take meanwhile.
+        server.route("GET", "room/info", r -> {
+            Object answer = info.handle(r);
+            if (answers.incrementAndGet() == 1) {
+                long end = System.currentTimeMillis() + 20_000;
+                while (!newerApplied.get() && System.currentTimeMillis() < end) server.wait(50);
+            }
+            return answer;
+        });
+        try {
+            RoomSocial.current().refresh();
+            await(() -> answers.get() == 1);
+            // Omar changes the announcement on his phone; the room's event makes Alice's phone ask again.
+            String body = new JSONObject().put("hostId", OMAR).put("userId", OMAR).put("text", "Karaoke at ten").toString();
+            new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "room/announcement")
+                    .header("Authorization", "Bearer " + server.issueToken(OMAR))
+                    .post(RequestBody.create(MediaType.get("application/json"), body)).build()).execute().close();
+            await(() -> "Karaoke at ten".equals(RoomSocial.current().room().getAnnouncement()));
+            newerApplied.set(true);
+            long settled = System.currentTimeMillis() + 1000; // the older answer arrives meanwhile
+            await(() -> System.currentTimeMillis() > settled);
+            assertEquals("Karaoke at ten", RoomSocial.current().room().getAnnouncement());
+            assertTrue(shows(a, str(R.string.room_announcement_banner, "Karaoke at ten")));
+        } finally {
+            server.route("GET", "room/info", info);
+        }
     }
 
     private static View memberRow(String name) {
