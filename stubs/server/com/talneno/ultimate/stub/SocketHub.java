@@ -13,7 +13,12 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.handler.ClientHead;
 import com.corundumstudio.socketio.namespace.NamespacesHub;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonElement;
@@ -31,6 +36,9 @@ import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
@@ -61,6 +69,8 @@ public final class SocketHub {
     private static final String OPENED = "hub.opened";
     private static final ObjectMapper JACKSON = new ObjectMapper();
     private static SocketHub hub;
+    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(
+            new DefaultThreadFactory("socket-hub-polls", true));
 
     private final SocketIOServer io;
     private final String url;
@@ -92,7 +102,7 @@ public final class SocketHub {
             config.setUseLinuxNativeEpoll(false);
             SocketIOServer s = new DaemonServer(config);
             s.setPipelineFactory(new DaemonInitializer());
-            listen(s);
+            listen(s, config);
             try {
                 s.start();
                 started = s;
@@ -109,7 +119,7 @@ public final class SocketHub {
         url = "http://127.0.0.1:" + port + "/";
     }
 
-    private void listen(SocketIOServer s) {
+    private void listen(SocketIOServer s, Configuration config) {
         s.getNamespace("").addAuthTokenListener((authData, client) -> {
             StubServer srv = server;
             String userId = srv == null ? null : srv.userOfToken(token(authData));
@@ -132,6 +142,12 @@ public final class SocketHub {
                 client.disconnect();
             }
         });
+        // A v4 client sends a PING only to probe the WebSocket before it upgrades. netty-socketio
+        // answers it with one NOOP on polling, to end the poll the client has open; a client that
+        // has already polled again then pauses for that poll, its packets held, until the next
+        // server ping. As engine.io's own server does, a NOOP goes on polling every 100 ms until
+        // the client has upgraded (or the upgrade timeout has passed).
+        s.addPingListener(client -> endPolls(client, config.getUpgradeTimeout() / 100));
         s.addEventListener("joinRoom", Object.class, (client, data, ack) -> {
             String userId = client.get(USER);
             JsonObject d = json(data);
@@ -157,6 +173,15 @@ public final class SocketHub {
                     dispatch(event, userId, json(data));
                 }
             });
+        }
+    }
+
+    /** Ends the client's open poll with a NOOP, and again every 100 ms, left times, while it polls. */
+    private static void endPolls(SocketIOClient client, int left) {
+        if (left > 0 && client.isChannelOpen() && client.getTransport() == Transport.POLLING) {
+            ClientHead head = ((NamespaceClient) client).getBaseClient();
+            head.send(new Packet(PacketType.NOOP, head.getEngineIOVersion()), Transport.POLLING);
+            TIMER.schedule(() -> endPolls(client, left - 1), 100, TimeUnit.MILLISECONDS);
         }
     }
 
