@@ -102,7 +102,7 @@ public final class SocketHub {
             config.setUseLinuxNativeEpoll(false);
             SocketIOServer s = new DaemonServer(config);
             s.setPipelineFactory(new DaemonInitializer());
-            listen(s, config);
+            listen(s);
             try {
                 s.start();
                 started = s;
@@ -119,7 +119,7 @@ public final class SocketHub {
         url = "http://127.0.0.1:" + port + "/";
     }
 
-    private void listen(SocketIOServer s, Configuration config) {
+    private void listen(SocketIOServer s) {
         s.getNamespace("").addAuthTokenListener((authData, client) -> {
             StubServer srv = server;
             String userId = srv == null ? null : srv.userOfToken(token(authData));
@@ -147,7 +147,7 @@ public final class SocketHub {
         // has already polled again then pauses for that poll, its packets held, until the next
         // server ping. As engine.io's own server does, a NOOP goes on polling every 100 ms until
         // the client has upgraded (or the upgrade timeout has passed).
-        s.addPingListener(client -> endPolls(client, config.getUpgradeTimeout() / 100));
+        s.addPingListener(client -> endPolls(client, s.getConfiguration().getUpgradeTimeout() / 100));
         s.addEventListener("joinRoom", Object.class, (client, data, ack) -> {
             String userId = client.get(USER);
             JsonObject d = json(data);
