@@ -15,6 +15,7 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.Transport;
 import com.corundumstudio.socketio.handler.ClientHead;
+import com.corundumstudio.socketio.handler.PacketListener;
 import com.corundumstudio.socketio.namespace.NamespacesHub;
 import com.corundumstudio.socketio.protocol.Packet;
 import com.corundumstudio.socketio.protocol.PacketType;
@@ -66,7 +67,6 @@ public final class SocketHub {
     public static final List<String> EVENTS = List.of("comment", "chat", "typing", "gift", "seat");
 
     private static final String USER = "userId";
-    private static final String OPENED = "hub.opened";
     private static final ObjectMapper JACKSON = new ObjectMapper();
     private static SocketHub hub;
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(
@@ -131,11 +131,11 @@ public final class SocketHub {
             return AuthTokenResult.AuthTokenResultSuccess;
         });
         s.addConnectListener(client -> {
-            if (client.get(OPENED) == null) {
-                // The transport opened; the client's CONNECT packet (with its auth) comes next.
+            if (!forConnectPacket()) {
+                // A transport opened: the polling handshake, the WebSocket one, or now and then both
+                // (on the two worker threads); only the client's CONNECT packet carries its auth.
                 // Leave the namespace room, so that netty-socketio runs the connect listeners
                 // again for that CONNECT (it skips them for clients already in that room).
-                client.set(OPENED, Boolean.TRUE);
                 client.leaveRoom(client.getNamespace().getName());
             } else if (client.get(USER) == null) {
                 // A CONNECT without auth data: refuse it.
@@ -174,6 +174,12 @@ public final class SocketHub {
                 }
             });
         }
+    }
+
+    /** Whether the connect listeners run for a client's CONNECT packet, not for a transport that opened. */
+    private static boolean forConnectPacket() {
+        return StackWalker.getInstance().walk(frames -> frames.anyMatch(
+                f -> f.getClassName().equals(PacketListener.class.getName())));
     }
 
     /** Ends the client's open poll with a NOOP, and again every 100 ms, left times, while it polls. */
