@@ -42,6 +42,7 @@ public class AppStart extends AppTestBase {
         Activity splash = show(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
         Activity login = show(open(awaitStarted(splash)));
 
+        login.findViewById(R.ViewIds.ivAgree).performClick();
         login.findViewById(R.ViewIds.btnQuickLogin).performClick();
         Activity profile = show(open(awaitStarted(login)));
 

@@ -143,8 +143,9 @@ public final class EventHub {
                     ? activeEvent : null);
             return;
         }
-        // Reads the field set by remember() during this load rather than the root argument.
-        loadEvents(ctx, root -> result.on(activeEvent));
+        // Reads the field set by remember() during this load rather than the root argument; a
+        // failed load (null) leaves that field stale, so it reports no event.
+        loadEvents(ctx, root -> result.on(root == null ? null : activeEvent));
     }
 
     /**

@@ -174,6 +174,8 @@ public class RoomRadio {
                 boolean live = body.hasMusic() && body.getNowPlaying() != null
                         && body.getNowPlaying().getUrl() != null;
                 if (!live) {
+                    // The room's music ended: no old next track may start later as the fallback.
+                    fallbackNext = null;
                     stopSilently();
                     listener.onSong(null, null);
                     // With no music in the room, check again once a minute.

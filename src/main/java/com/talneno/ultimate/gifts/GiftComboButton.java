@@ -143,11 +143,14 @@ public class GiftComboButton extends LinearLayout {
     /** Call right after a send. Switching to a different gift replaces the
      *  offer and resets the combo. */
     public void show(Object image, Runnable resend) {
+        // hide() cleared onSend: a button still fading out no longer holds the offer.
+        boolean offered = onSend != null;
         // The resend callback is replaced even when the gift is unchanged.
         this.onSend = resend;
-        // Counts as the same gift only while still visible. Once hidden, sending it again starts
-        // over at x1. The match uses equals() on the image object.
-        boolean sameGift = getVisibility() == VISIBLE && shownImage != null
+        // Counts as the same gift only while still offered. Once hidden (or fading out), sending
+        // it again starts over at x1, and its pop-in replaces the fade-out. The match uses
+        // equals() on the image object.
+        boolean sameGift = offered && getVisibility() == VISIBLE && shownImage != null
                 && shownImage.equals(image);
         if (!sameGift) {
             combo = 1;

@@ -96,8 +96,9 @@ public class GiftEvent {
                 "وردة", "قلب", "بوسة", "دبدوب", "خاتم", "برفان", "حب")) return Theme.LOVE;
         if (has(n, "crown", "throne", "palace", "castle", "lion", "falcon", "horse",
                 "تاج", "عرش", "قصر", "أسد", "صقر", "حصان")) return Theme.ROYAL;
+        // Fireworks ("ألعاب نارية") hold the fire words but belong to PARTY below.
         if (has(n, "dragon", "phoenix", "fire", "rocket",
-                "تنين", "عنقاء", "نار", "صاروخ")) return Theme.FIRE;
+                "تنين", "عنقاء", "نار", "صاروخ") && !has(n, "firework", "ألعاب")) return Theme.FIRE;
         if (has(n, "planet", "jet", "moon", "star", "yacht",
                 "كوكب", "طيارة", "هلال", "نجمة", "يخت")) return Theme.SKY;
         if (has(n, "cake", "balloon", "firework", "lantern", "cupcake",

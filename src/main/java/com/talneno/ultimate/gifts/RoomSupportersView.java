@@ -61,6 +61,9 @@ public class RoomSupportersView extends LinearLayout {
         int padX = (int) (8 * dp);
         int padY = (int) (3 * dp);
         setPadding(padX, padY, padX, padY);
+        // The first holder's crown reaches above the holder and the padding: neither is clipped.
+        setClipChildren(false);
+        setClipToPadding(false);
 
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(20 * dp);

@@ -507,7 +507,9 @@ public final class RoomSocial {
             if (p instanceof RelativeLayout) { row = (RelativeLayout) p; break; }
         if (row == null || !(anchor.getParent() instanceof View)) return;
 
-        View idRow = (View) anchor.getParent();
+        // The pill follows the row's child that holds the anchor (END_OF needs a sibling).
+        View idRow = anchor;
+        while (idRow.getParent() != row) idRow = (View) idRow.getParent();
         // create an id for the idRow so we can RelativeLayout-constrain to it
         if (idRow.getId() == View.NO_ID) idRow.setId(View.generateViewId());
 

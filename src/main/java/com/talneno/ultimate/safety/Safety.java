@@ -52,8 +52,9 @@ public final class Safety {
             return text;
         }
         loadWords(context);
-        // split() keeps the separators, so the sentence goes back together exactly as it was
-        String[] tokens = text.split("(?<= )|(?= )");
+        // split() keeps the separators (any whitespace: spaces, line breaks, tabs), so the sentence
+        // goes back together exactly as it was
+        String[] tokens = text.split("(?<=\\s)|(?=\\s)");
         StringBuilder out = new StringBuilder(text.length());
         boolean changed = false;
         for (String token : tokens) {

@@ -1,5 +1,6 @@
 package com.talneno.ultimate.utils;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.MotionEvent;
@@ -50,11 +51,27 @@ public final class BrandAnim {
             a.setDuration(periodMs);
             a.setInterpolator(new AccelerateDecelerateInterpolator());
         }
-        // No reference to the set is kept here, so these methods cannot cancel the pulse once it
-        // starts.
+        // The pulse runs while the view is in its window; the screen's end stops it.
         AnimatorSet set = new AnimatorSet();
         set.playTogether(sx, sy);
-        set.start();
+        startWhileAttached(v, set);
+    }
+
+    /** Starts an endless animator on an attached view and cancels it when the view detaches. */
+    private static void startWhileAttached(View v, Animator a) {
+        if (!v.isAttachedToWindow()) return;
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                view.removeOnAttachStateChangeListener(this);
+                a.cancel();
+            }
+        });
+        a.start();
     }
 
     /** Soft glow that blooms in from small after a delay, then keeps gently breathing. */
@@ -77,7 +94,7 @@ public final class BrandAnim {
                     a.setRepeatCount(ObjectAnimator.INFINITE);
                     a.setRepeatMode(ObjectAnimator.REVERSE);
                     a.setDuration(1800);
-                    a.start();
+                    startWhileAttached(v, a);
                     breathe(v, 1.12f, 1800);
                 })
                 .start();

@@ -333,6 +333,8 @@ public class LoginSceneView extends FrameLayout {
     // -------------------------------------------------------------------
 
     private void bob(View v, float amp, long period, float seedFraction) {
+        // Called from fly-in end actions, which still run after stop(): a stopped loop starts none.
+        if (!running) return;
         ObjectAnimator a = ObjectAnimator.ofFloat(v, View.TRANSLATION_Y, -amp, amp);
         a.setDuration(period);
         a.setRepeatCount(ObjectAnimator.INFINITE);
@@ -345,6 +347,7 @@ public class LoginSceneView extends FrameLayout {
     }
 
     private void wiggle(View v, float baseTilt, long period) {
+        if (!running) return;
         // Swings ±4° around the slot's base tilt.
         ObjectAnimator a = ObjectAnimator.ofFloat(v, View.ROTATION, baseTilt - 4f, baseTilt + 4f);
         a.setDuration(period);

@@ -70,9 +70,9 @@ public class LoginScreenFx {
     private int curBeam = 0x00FFFFFF;
 
     /**
-     * Starts true. ensureAgreed passes until the first tap on ivAgree sets this to false.
+     * Starts false. ensureAgreed passes only once a tap on ivAgree has set this to true.
      */
-    private boolean agreed = true;
+    private boolean agreed = false;
 
     public LoginScreenFx(Activity activity, ActivityLoginBinding binding) {
         this.activity = activity;

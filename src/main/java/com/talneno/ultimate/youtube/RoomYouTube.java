@@ -292,8 +292,10 @@ public final class RoomYouTube {
             if (player == null) return;
             player.loadVideo(id, Math.max(0, startAt));
             // Local mute is applied again after each load, so a viewer's choice carries over to a
-            // new video.
-            if (mutedLocally) player.mute();
+            // new video. The owner's own video always plays with sound: the owner's button only
+            // closes it.
+            if (mine) player.unMute();
+            else if (mutedLocally) player.mute();
         };
         if (player != null) load.run();
         else onReadyAction = load;

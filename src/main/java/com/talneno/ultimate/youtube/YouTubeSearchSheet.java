@@ -34,6 +34,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -142,6 +143,8 @@ public final class YouTubeSearchSheet {
       if (id != null) { // pasted link → resolve title, return immediately
         status.setText(R.string.yt_loading);
         titleFor(id, new OnTitle() { @Override public void onTitle(String t) {
+          // A title that arrives after the sheet was closed (or picked) is dropped.
+          if (!dialog.isShowing()) return;
           dialog.dismiss(); onPick.onPick(id, t);
         }});
         return;
@@ -161,10 +164,11 @@ public final class YouTubeSearchSheet {
     query.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override public boolean onEditorAction(TextView v, int a, KeyEvent e) {
         // Covers both the IME search action and a hardware Enter. Only ACTION_UP counts, so one
-        // key press triggers one search rather than two.
+        // key press triggers one search rather than two; it also takes the place of a pending
+        // run for a pasted link.
         if (a == EditorInfo.IME_ACTION_SEARCH
             || (e != null && e.getKeyCode() == KeyEvent.KEYCODE_ENTER && e.getAction() == KeyEvent.ACTION_UP)) {
-          run.run(); return true;
+          h.removeCallbacks(run); run.run(); return true;
         }
         return false;
       }
@@ -257,9 +261,10 @@ public final class YouTubeSearchSheet {
   interface OnTitle { void onTitle(String title); }
   static void titleFor(final String id, final OnTitle cb) {
     final Handler h = new Handler(Looper.getMainLooper());
-    // The network read runs off the main thread. The result is always posted back to the main
-    // looper.
-    Executors.newSingleThreadExecutor().execute(() -> {
+    // The network read runs off the main thread, on an executor whose thread ends after it. The
+    // result is always posted back to the main looper.
+    ExecutorService ex = Executors.newSingleThreadExecutor();
+    ex.execute(() -> {
       // Default title for a non-200 response, a failure, or a response without a "title" field.
       String t = "YouTube";
       HttpURLConnection c = null;
@@ -284,5 +289,6 @@ public final class YouTubeSearchSheet {
       final String fin = t;
       h.post(() -> cb.onTitle(fin));
     });
+    ex.shutdown();
   }
 }

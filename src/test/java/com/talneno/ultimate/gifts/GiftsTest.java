@@ -134,6 +134,7 @@ public class GiftsTest extends AppTestBase {
         assertEquals("***", Safety.clean(c, "fuuuuck"));
         assertEquals("what an ***", Safety.clean(c, "what an ashole"));
         assertEquals("***", Safety.clean(c, "Sh.i.t"));
+        assertEquals("you\n***\tnow", Safety.clean(c, "you\nshit\tnow")); // other whitespace separates words too
         String fine = "shall we sing tonight?";
         assertEquals(fine, Safety.clean(c, fine));
         assertTrue(Safety.isClean(c, fine));

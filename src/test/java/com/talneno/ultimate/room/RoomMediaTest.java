@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +28,7 @@ import com.talneno.ultimate.musicfunction.AddMusicActivity;
 import com.talneno.ultimate.musicfunction.RoomMusic;
 import com.talneno.ultimate.stub.MediaRoutes;
 import com.talneno.ultimate.stub.RoomRoutes;
+import com.talneno.ultimate.stub.StubServer;
 import com.talneno.ultimate.youtube.YouTubeSearch;
 import com.talneno.ultimate.youtube.YouTubeSearchSheet;
 
@@ -41,10 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -154,6 +158,37 @@ public class RoomMediaTest extends AppTestBase {
         assertEquals(View.GONE, again.findViewById(R.ViewIds.lytRoomMusic).getVisibility());
     }
 
+    @Test
+    public void the_radio_stays_silent_when_a_poll_fails_after_the_rooms_music_ended() {
+        loginAs("device-complete-1");
+        StubServer.Handler music = server.handler("GET", "fake/music");
+        StubServer.Handler song = server.handler("GET", "media/song/*");
+        AtomicBoolean songAsked = new AtomicBoolean();
+        // The song cannot be loaded, so the player fails and the radio asks the server again.
+        server.route("GET", "media/song/*", StubServer.Access.PUBLIC, r -> {
+            songAsked.set(true);
+            return StubServer.reply(404, StubServer.fail("Not found"));
+        });
+        try {
+            String luna = "{\"liveUserId\":\"" + LUNA + "\",\"name\":\"Luna\",\"audio\":true,\"isFake\":true}";
+            FakeAudioWatchActivity a = enter(FakeAudioWatchActivity.class, luna);
+            View bar = a.findViewById(R.ViewIds.lytRoomMusic);
+            await(() -> bar.getVisibility() == View.VISIBLE && songAsked.get());
+            MediaRoutes.of(server).setPlaylist(LUNA, Collections.emptyList());
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return bar.getVisibility() == View.GONE; // the music ended
+            });
+            server.route("GET", "fake/music", StubServer.Access.PUBLIC, r -> StubServer.reply(503, StubServer.fail("Down")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the idle poll, which fails
+            settle();
+            assertEquals(View.GONE, bar.getVisibility());
+        } finally {
+            server.route("GET", "media/song/*", StubServer.Access.PUBLIC, song);
+            server.route("GET", "fake/music", StubServer.Access.PUBLIC, music);
+        }
+    }
+
     private static EditText searchField() {
         return find(latest().getWindow().getDecorView(), EditText.class);
     }
@@ -194,6 +229,32 @@ public class RoomMediaTest extends AppTestBase {
         await(() -> picked[0] != null);
         assertEquals("pZ4kLm-9QxE", picked[0]);
         assertEquals("Nour Band - Summer Breeze (Lyrics)", picked[1]);
+    }
+
+    @Test
+    public void a_pasted_link_is_picked_once_when_searched_at_once_and_not_at_all_when_the_sheet_is_closed() {
+        loginAs("device-complete-1");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> picked = new CopyOnWriteArrayList<>();
+        YouTubeSearchSheet.show(a, (id, title) -> picked.add(id));
+        searchField().setText("https://youtu.be/pZ4kLm-9QxE");
+        searchField().onEditorAction(EditorInfo.IME_ACTION_SEARCH); // before the paste's own run
+        await(() -> !picked.isEmpty());
+        settle();
+        assertEquals(Collections.singletonList("pZ4kLm-9QxE"), picked);
+
+        picked.clear();
+        YouTubeSearchSheet.show(a, (id, title) -> picked.add(id));
+        searchField().setText("https://youtu.be/pZ4kLm-9QxE");
+        latest().cancel(); // closed while the link waits for its run
+        settle();
+        assertTrue(picked.isEmpty());
+    }
+
+    /** Lets two seconds pass: what is still on its way (posts, answers) arrives meanwhile. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     @Test
