@@ -16,14 +16,14 @@ public class BaseActivity extends AppCompatActivity {
 
     protected SessionManager sessionManager;
     /** Progress dialog; show() while a call runs, dismiss() when it answers. */
-    protected Dialog customDialogClass;
+    protected Dialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sessionManager = new SessionManager(this);
-        customDialogClass = new Dialog(this);
-        customDialogClass.setContentView(new ProgressBar(this));
-        customDialogClass.setCancelable(false);
+        progressDialog = new Dialog(this);
+        progressDialog.setContentView(new ProgressBar(this));
+        progressDialog.setCancelable(false);
     }
 }

@@ -144,8 +144,8 @@ public class CompleteProfileActivity extends BaseActivity {
 
     private void setupName() {
         binding.etName.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) {}
-            @Override public void onTextChanged(CharSequence s, int a, int b, int c) {}
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
             @Override public void afterTextChanged(Editable s) {
                 // Only edits made outside setName count as the user's own name. From then on,
                 // gender changes and reseeding leave the field alone.
@@ -262,52 +262,52 @@ public class CompleteProfileActivity extends BaseActivity {
 
     private void showBirthdaySheet() {
         BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.CpBottomSheetDialog);
-        BottomSheetCpBirthdayBinding b = BottomSheetCpBirthdayBinding.inflate(getLayoutInflater());
-        dialog.setContentView(b.getRoot());
+        BottomSheetCpBirthdayBinding sheet = BottomSheetCpBirthdayBinding.inflate(getLayoutInflater());
+        dialog.setContentView(sheet.getRoot());
 
         Calendar now = Calendar.getInstance();
         int maxYear = now.get(Calendar.YEAR) - MIN_AGE;   // youngest allowed
         int minYear = now.get(Calendar.YEAR) - MAX_AGE;   // oldest allowed
         Calendar seed = birthday != null ? birthday : defaultBirthday(maxYear);
 
-        b.npYear.setFormatter(value -> String.format(Locale.getDefault(), "%d", value));
-        b.npDay.setFormatter(value -> String.format(Locale.getDefault(), "%d", value));
-        b.npYear.setMinValue(minYear);
-        b.npYear.setMaxValue(maxYear);
-        b.npYear.setValue(seed.get(Calendar.YEAR));
+        sheet.npYear.setFormatter(value -> String.format(Locale.getDefault(), "%d", value));
+        sheet.npDay.setFormatter(value -> String.format(Locale.getDefault(), "%d", value));
+        sheet.npYear.setMinValue(minYear);
+        sheet.npYear.setMaxValue(maxYear);
+        sheet.npYear.setValue(seed.get(Calendar.YEAR));
 
         // getShortMonths() returns 13 entries, the last one empty for lunar calendars. Only the
         // first 12 are kept for the 1-based month picker.
         String[] months = new DateFormatSymbols(Locale.getDefault()).getShortMonths();
         String[] shortNames = new String[12];
         System.arraycopy(months, 0, shortNames, 0, 12);
-        b.npMonth.setMinValue(1);
-        b.npMonth.setMaxValue(12);
-        b.npMonth.setDisplayedValues(shortNames);
-        b.npMonth.setValue(seed.get(Calendar.MONTH) + 1);
+        sheet.npMonth.setMinValue(1);
+        sheet.npMonth.setMaxValue(12);
+        sheet.npMonth.setDisplayedValues(shortNames);
+        sheet.npMonth.setValue(seed.get(Calendar.MONTH) + 1);
 
-        b.npDay.setMinValue(1);
+        sheet.npDay.setMinValue(1);
         // The day range must be set before the seed day is applied. For example, February of a
         // leap year gives 29, a non-leap February gives 28.
-        b.npDay.setMaxValue(daysIn(b.npYear.getValue(), b.npMonth.getValue()));
-        b.npDay.setValue(seed.get(Calendar.DAY_OF_MONTH));
+        sheet.npDay.setMaxValue(daysIn(sheet.npYear.getValue(), sheet.npMonth.getValue()));
+        sheet.npDay.setValue(seed.get(Calendar.DAY_OF_MONTH));
 
         NumberPicker.OnValueChangeListener monthYearListener = (picker, oldVal, newVal) -> {
             // The day is clamped against the new month length before the max shrinks. For example,
             // 31 with the month switched to April becomes 30.
-            int days = daysIn(b.npYear.getValue(), b.npMonth.getValue());
-            int day = Math.min(b.npDay.getValue(), days);
-            b.npDay.setMaxValue(days);
-            b.npDay.setValue(day);
+            int days = daysIn(sheet.npYear.getValue(), sheet.npMonth.getValue());
+            int day = Math.min(sheet.npDay.getValue(), days);
+            sheet.npDay.setMaxValue(days);
+            sheet.npDay.setValue(day);
         };
-        b.npYear.setOnValueChangedListener(monthYearListener);
-        b.npMonth.setOnValueChangedListener(monthYearListener);
+        sheet.npYear.setOnValueChangedListener(monthYearListener);
+        sheet.npMonth.setOnValueChangedListener(monthYearListener);
 
-        b.btnSave.setOnClickListener(v -> {
+        sheet.btnSave.setOnClickListener(v -> {
             Calendar chosen = Calendar.getInstance();
             // clear() zeroes the time fields, so chosen is a pure date and compares by date only.
             chosen.clear();
-            chosen.set(b.npYear.getValue(), b.npMonth.getValue() - 1, b.npDay.getValue());
+            chosen.set(sheet.npYear.getValue(), sheet.npMonth.getValue() - 1, sheet.npDay.getValue());
             // The year range alone still lets through someone born later in the youngest allowed
             // year, so the exact age is checked here. The check uses the "now" captured when the
             // sheet opened.
@@ -392,8 +392,8 @@ public class CompleteProfileActivity extends BaseActivity {
     private void submit(String name, int age, @Nullable String imagePath) {
         // The progress dialog is only shown if it is not already up, so repeated taps do not stack
         // it.
-        if (customDialogClass != null && !customDialogClass.isShowing()) {
-            customDialogClass.show();
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
         }
 
         // The first non-blank id wins. If all are blank, an empty username is sent.
@@ -417,7 +417,7 @@ public class CompleteProfileActivity extends BaseActivity {
         RetrofitBuilder.create().updateUser(values, image, null).enqueue(new Callback<UserRoot>() {
             @Override
             public void onResponse(Call<UserRoot> call, Response<UserRoot> response) {
-                if (customDialogClass != null) customDialogClass.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 UserRoot body = response.body();
                 // Success needs all three: an HTTP 2xx, a parsed body, and the body's status flag.
                 if (response.isSuccessful() && body != null && body.isStatus()) {
@@ -439,7 +439,7 @@ public class CompleteProfileActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UserRoot> call, Throwable t) {
-                if (customDialogClass != null) customDialogClass.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 Log.e(TAG, "update failed", t);
                 Toast.makeText(CompleteProfileActivity.this,
                         getString(R.string.something_went_wrong_text), Toast.LENGTH_SHORT).show();

@@ -23,20 +23,20 @@ public class ForceUpdateActivity extends BaseActivity {
     private static final String EXTRA_LINK = "link";
     private static final String EXTRA_LATEST = "latest";
 
-    /** True (and finishes {@code a}) when the installed build is outdated. */
-    public static boolean blockIfOutdated(Activity a, SettingRoot.Setting s) {
-        if (s == null) return false;
-        int minCode = s.getMinVersionCode();
+    /** True (and finishes {@code activity}) when the installed build is outdated. */
+    public static boolean blockIfOutdated(Activity activity, SettingRoot.Setting setting) {
+        if (setting == null) return false;
+        int minCode = setting.getMinVersionCode();
         // Non-positive minimum means no requirement; otherwise only a minimum above 35 blocks,
         // e.g. 36 blocks and 35 passes.
         if (minCode <= 0 || 35 >= minCode) return false;
 
         // CLEAR_TASK with NEW_TASK empties the task, so no earlier screen stays behind this wall.
-        a.startActivity(new Intent(a, ForceUpdateActivity.class)
-                .putExtra(EXTRA_LINK, s.getAndroidAppLink())
-                .putExtra(EXTRA_LATEST, s.getAndroidAppVersion())
+        activity.startActivity(new Intent(activity, ForceUpdateActivity.class)
+                .putExtra(EXTRA_LINK, setting.getAndroidAppLink())
+                .putExtra(EXTRA_LATEST, setting.getAndroidAppVersion())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        a.finish();
+        activity.finish();
         return true;
     }
 

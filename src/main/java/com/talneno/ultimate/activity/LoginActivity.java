@@ -102,11 +102,11 @@ public class LoginActivity extends BaseActivity {
         body.addProperty("name", name);
         body.addProperty("email", email);
         body.addProperty("image", image);
-        customDialogClass.show();
+        progressDialog.show();
         RetrofitBuilder.create().loginSignup(body).enqueue(new Callback<UserRoot>() {
             @Override
             public void onResponse(Call<UserRoot> call, Response<UserRoot> response) {
-                customDialogClass.dismiss();
+                progressDialog.dismiss();
                 UserRoot root = response.body();
                 if (response.isSuccessful() && root != null && root.isStatus() && root.getUser() != null) {
                     AuthSession.save(root.getToken(), root.getUser().getId());
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UserRoot> call, Throwable t) {
-                customDialogClass.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(LoginActivity.this, R.string.something_went_wrong_text, Toast.LENGTH_SHORT).show();
             }
         });

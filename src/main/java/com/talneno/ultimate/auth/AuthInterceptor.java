@@ -24,10 +24,10 @@ public class AuthInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
-        String originHost = API != null ? API.host() : null;
+        String apiHost = API != null ? API.host() : null;
         // If the API URL failed to parse, ourApi is false for every request, so no token is ever
         // attached.
-        boolean ourApi = originHost != null && originHost.equalsIgnoreCase(original.url().host());
+        boolean ourApi = apiHost != null && apiHost.equalsIgnoreCase(original.url().host());
         // The unauthenticated bootstrap call has no token yet.
         String path = original.url().encodedPath();
         // Matched by suffix, so the bootstrap path is recognised under any path prefix.

@@ -154,7 +154,7 @@ public final class ChatExtras {
 
     private void watchTyping(EditText input) {
         input.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) {}
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 long now = System.currentTimeMillis();
                 // Sends at most one event per 2500 ms, and nothing for empty text or before the
