@@ -50,7 +50,7 @@ public class EventDetailActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         // Without an event id nothing is loaded and the missing message shows at once.
-        String eventId = getIntent().getStringExtra("eventId");
+        String eventId = getIntent().getStringExtra(EventHub.EXTRA_EVENT_ID);
         if (eventId == null) {
             showMissing();
             return;

@@ -331,12 +331,12 @@ public final class EventHub {
             List<EventRoot.Event> events = new ArrayList<>();
 
             // 1. Running event.
-            EventRoot.Event a = new EventRoot.Event();
+            EventRoot.Event running = new EventRoot.Event();
             // Started 2 days ago and ends in 3 days 4 hours (now + 273_600_000 ms).
-            a.set("preview_race", "سباق الورد (معاينة)", "كل وردة بنقاط مضاعفة طول الأسبوع",
+            running.set("preview_race", "سباق الورد (معاينة)", "كل وردة بنقاط مضاعفة طول الأسبوع",
                     "running", now - 2 * 86_400_000L, now + 3 * 86_400_000L + 4 * 3_600_000L);
-            a.localBanner = R.drawable.ll_banner_recharge;
-            a.setLists(
+            running.localBanner = R.drawable.ll_banner_recharge;
+            running.setLists(
                     Arrays.asList(
                             "أرسل الهدايا المشاركة في أي غرفة لتجمع نقاطاً.",
                             "كل عملة على هدية مشاركة = نقطتان.",
@@ -351,15 +351,15 @@ public final class EventHub {
                             new EventRoot.EventGift("وردة", 2.0),
                             new EventRoot.EventGift("باقة ورد", 2.0),
                             new EventRoot.EventGift("قلب", 1.5)));
-            events.add(a);
+            events.add(running);
 
             // 2. Upcoming room event.
-            EventRoot.Event b = new EventRoot.Event();
+            EventRoot.Event upcoming = new EventRoot.Event();
             // Starts in 2 days and lasts 7 days.
-            b.set("preview_room", "غرفة الأسبوع (معاينة)", "أنشط غرفة تفوز بغلاف مميز لأسبوع كامل",
+            upcoming.set("preview_room", "غرفة الأسبوع (معاينة)", "أنشط غرفة تفوز بغلاف مميز لأسبوع كامل",
                     "upcoming", now + 2 * 86_400_000L, now + 9 * 86_400_000L);
-            b.localBanner = R.drawable.ll_banner_welcome;
-            b.setLists(
+            upcoming.localBanner = R.drawable.ll_banner_welcome;
+            upcoming.setLists(
                     Arrays.asList(
                             "تُحسب نقاط الغرفة من الهدايا المستلمة داخلها.",
                             "الغرف المقفلة برمز لا تشارك."),
@@ -369,21 +369,21 @@ public final class EventHub {
                     Arrays.asList("room"),
                     Arrays.asList("total"),
                     new ArrayList<>());
-            events.add(b);
+            events.add(upcoming);
 
             // 3. Ended event.
-            EventRoot.Event c = new EventRoot.Event();
+            EventRoot.Event ended = new EventRoot.Event();
             // Ran for 7 days and ended 3 days ago.
-            c.set("preview_old", "نجم الأسبوع الماضي (معاينة)", "انتهت الفعالية وتم توزيع الجوائز",
+            ended.set("preview_old", "نجم الأسبوع الماضي (معاينة)", "انتهت الفعالية وتم توزيع الجوائز",
                     "ended", now - 10 * 86_400_000L, now - 3 * 86_400_000L);
-            c.localBanner = R.drawable.ll_banner_games;
-            c.setLists(
+            ended.localBanner = R.drawable.ll_banner_games;
+            ended.setLists(
                     new ArrayList<>(),
                     Arrays.asList(new EventRoot.Prize(1, 3, "شارة نجم الأسبوع")),
                     Arrays.asList("host"),
                     Arrays.asList("total"),
                     new ArrayList<>());
-            events.add(c);
+            events.add(ended);
 
             previewList = new EventRoot();
             previewList.setStatus(true);

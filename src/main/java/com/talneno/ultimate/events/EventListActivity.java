@@ -31,7 +31,8 @@ public class EventListActivity extends BaseActivity {
      * STATES and STATE_LABELS are index-aligned; tab position, selected and count() all use these
      * indices.
      */
-    private static final String[] STATES = {"running", "upcoming", "ended"};
+    private static final String[] STATES = {
+            EventRoot.STATE_RUNNING, EventRoot.STATE_UPCOMING, EventRoot.STATE_ENDED};
     private static final int[] STATE_LABELS = {
             R.string.event_state_running,
             R.string.event_state_upcoming,
@@ -85,7 +86,7 @@ public class EventListActivity extends BaseActivity {
         // false.
         select(0);
 
-        EventHub.loadEvents(this, list -> {
+        EventHub.loadEvents(this, root -> {
             // The response can arrive after the activity is finishing or destroyed; the views are
             // not touched then.
             if (isFinishing() || isDestroyed()) return;
@@ -94,7 +95,7 @@ public class EventListActivity extends BaseActivity {
             all.clear();
             // A null result from a failed load leaves the list empty, which shows the event_empty
             // text.
-            if (list != null) all.addAll(list.getEvents());
+            if (root != null) all.addAll(root.getEvents());
             // Switch to the upcoming tab when nothing is running.
             if (count(0) == 0 && count(1) > 0) {
                 select(1);

@@ -55,12 +55,12 @@ public final class RoomEventChip {
             chip.setEllipsize(TextUtils.TruncateAt.END);
             chip.setMaxWidth((int) (110 * d));
             chip.setGravity(Gravity.CENTER);
-            int p = (int) (10 * d);
-            int v = (int) (5 * d);
-            chip.setPadding(p, v, p, v);
+            int padH = (int) (10 * d);
+            int padV = (int) (5 * d);
+            chip.setPadding(padH, padV, padH, padV);
             // The detail screen receives this event through the "eventId" extra.
-            chip.setOnClickListener(v2 -> activity.startActivity(new Intent(activity, EventDetailActivity.class)
-                    .putExtra("eventId", event.getId())));
+            chip.setOnClickListener(v -> activity.startActivity(new Intent(activity, EventDetailActivity.class)
+                    .putExtra(EventHub.EXTRA_EVENT_ID, event.getId())));
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -146,15 +146,15 @@ public class LiveMainFragment extends Fragment {
     }
 
     /** Fills a view holding the gift ids (the news strip or a row of the gift feed). */
-    private static void showGift(View view, GiftAnnouncer.Announcement a) {
-        ((TextView) view.findViewById(R.ViewIds.tvSender)).setText(a.senderName);
-        ((TextView) view.findViewById(R.ViewIds.tvReceiver)).setText(a.receiverName);
-        ((TextView) view.findViewById(R.ViewIds.tvCount)).setText("x" + a.count);
-        Glide.with(view).load(a.giftImage).placeholder(R.drawable.s2_gift).error(R.drawable.s2_gift)
+    private static void showGift(View view, GiftAnnouncer.Announcement announcement) {
+        ((TextView) view.findViewById(R.ViewIds.tvSender)).setText(announcement.senderName);
+        ((TextView) view.findViewById(R.ViewIds.tvReceiver)).setText(announcement.receiverName);
+        ((TextView) view.findViewById(R.ViewIds.tvCount)).setText("x" + announcement.count);
+        Glide.with(view).load(announcement.giftImage).placeholder(R.drawable.s2_gift).error(R.drawable.s2_gift)
                 .into((ImageView) view.findViewById(R.ViewIds.ivGift));
-        Glide.with(view).load(a.senderImage).placeholder(R.drawable.profile_placeholder)
+        Glide.with(view).load(announcement.senderImage).placeholder(R.drawable.profile_placeholder)
                 .into((ImageView) view.findViewById(R.ViewIds.ivSender));
-        Glide.with(view).load(a.receiverImage).placeholder(R.drawable.profile_placeholder)
+        Glide.with(view).load(announcement.receiverImage).placeholder(R.drawable.profile_placeholder)
                 .into((ImageView) view.findViewById(R.ViewIds.ivReceiver));
     }
 

@@ -257,10 +257,10 @@ public final class RewardHub {
     private static TaskRoot previewClaimTask(Context context, String taskId) {
         TaskRoot root = previewTasks(context);
         for (TaskRoot.Task task : root.getDaily()) {
-            if (taskId.equals(task.getId())) task.setState("claimed");
+            if (taskId.equals(task.getId())) task.setState(TaskRoot.STATE_CLAIMED);
         }
         for (TaskRoot.Task task : root.getNewbie()) {
-            if (taskId.equals(task.getId())) task.setState("claimed");
+            if (taskId.equals(task.getId())) task.setState(TaskRoot.STATE_CLAIMED);
         }
         return root;
     }

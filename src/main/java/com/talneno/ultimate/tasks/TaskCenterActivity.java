@@ -252,8 +252,7 @@ public class TaskCenterActivity extends BaseActivity {
                 return new RecyclerView.ViewHolder(v) {
                 };
             }
-            ItemTaskBinding b = ItemTaskBinding.inflate(inf, parent, false);
-            return new TaskHolder(b);
+            return new TaskHolder(ItemTaskBinding.inflate(inf, parent, false));
         }
 
         @Override
