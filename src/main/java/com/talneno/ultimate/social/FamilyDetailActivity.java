@@ -41,7 +41,7 @@ public class FamilyDetailActivity extends SocialListActivity {
             empty(R.string.social_soon);
             return;
         }
-        b.tvTitle.setText(family.getName());
+        binding.tvTitle.setText(family.getName());
         // nextExp of 0 or less means the top level. Otherwise this shows, for example, "350/500".
         String xp = family.getNextExp() > 0
                 ? family.getExp() + "/" + family.getNextExp()
@@ -84,7 +84,7 @@ public class FamilyDetailActivity extends SocialListActivity {
                 break;
             case "pending":
                 bottom(getString(R.string.family_role_pending), null);
-                b.btnBottom.setEnabled(false);
+                binding.btnBottom.setEnabled(false);
                 break;
             default:
                 bottom(getString(R.string.family_leave), v ->
@@ -99,7 +99,7 @@ public class FamilyDetailActivity extends SocialListActivity {
         }
         // Applied after the switch so the button ends up disabled only for a pending request,
         // whatever the branch set.
-        b.btnBottom.setEnabled(!"pending".equals(family.getMyRole()));
+        binding.btnBottom.setEnabled(!"pending".equals(family.getMyRole()));
     }
 
     /** Posts a family action: a returned family is shown, anything else reloads. */

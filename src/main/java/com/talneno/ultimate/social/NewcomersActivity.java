@@ -63,17 +63,17 @@ public class NewcomersActivity extends SocialListActivity {
 
         // A task row appears only when its target is positive.
         if (task != null && task.getTarget() > 0) {
-            String done = task.isRewarded()
+            String sub = task.isRewarded()
                     ? getString(R.string.newcomers_task_rewarded, task.getReward())
                     : getString(R.string.newcomers_task_progress,
                     Math.min(task.getDone(), task.getTarget()), task.getTarget(), task.getReward());
-            Row tr = row(null, R.drawable.ll_fab_lucky_gift,
+            Row taskRow = row(null, R.drawable.ll_fab_lucky_gift,
                     task.getTitle().isEmpty() ? getString(R.string.newcomers_task_title) : task.getTitle(),
-                    done);
+                    sub);
             if (task.isRewarded()) {
-                tr.chip(getString(R.string.newcomers_task_done_chip));
+                taskRow.chip(getString(R.string.newcomers_task_done_chip));
             } else {
-                tr.chip(Math.min(task.getDone(), task.getTarget()) + "/" + task.getTarget());
+                taskRow.chip(Math.min(task.getDone(), task.getTarget()) + "/" + task.getTarget());
             }
         }
 
@@ -98,9 +98,9 @@ public class NewcomersActivity extends SocialListActivity {
     }
 
     private void claim(SocialRoot.Person p) {
-        JsonObject b = new JsonObject();
-        b.addProperty("newcomerId", p.getUserId());
-        SocialHub.post(this, "host/newcomers/claim", b, root -> {
+        JsonObject body = new JsonObject();
+        body.addProperty("newcomerId", p.getUserId());
+        SocialHub.post(this, "host/newcomers/claim", body, root -> {
             // On a failed claim, the list is reloaded so it matches the server again.
             if (root == null) {
                 load();

@@ -38,14 +38,14 @@ public class NotificationSettingsActivity extends SocialListActivity {
         // the network.
         NotifPrefs.set(this, key, on);
         load();
-        JsonObject body = new JsonObject();
+        JsonObject settings = new JsonObject();
         // Every category's current state is sent, not just the one that changed.
         for (String k : NotifPrefs.CATEGORIES) {
-            body.addProperty(k, NotifPrefs.isOn(this, k));
+            settings.addProperty(k, NotifPrefs.isOn(this, k));
         }
-        JsonObject b = new JsonObject();
-        b.add("settings", body);
-        SocialHub.post(this, "user/notificationSettings", b, root -> {
+        JsonObject body = new JsonObject();
+        body.add("settings", settings);
+        SocialHub.post(this, "user/notificationSettings", body, root -> {
             // The local flags are already saved; the server response is ignored.
         });
     }

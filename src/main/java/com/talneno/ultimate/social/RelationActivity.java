@@ -47,9 +47,9 @@ public class RelationActivity extends SocialListActivity {
                                 .setMessage(getString(R.string.relation_end_confirm, r.getPartner().getName()))
                                 .setNegativeButton(R.string.room_cancel, null)
                                 .setPositiveButton(R.string.relation_end, (d, w) -> {
-                                    JsonObject b = new JsonObject();
-                                    b.addProperty("relationId", r.getId());
-                                    SocialHub.post(this, "relation/end", b, after -> {
+                                    JsonObject body = new JsonObject();
+                                    body.addProperty("relationId", r.getId());
+                                    SocialHub.post(this, "relation/end", body, after -> {
                                         // The list reloads only after a successful end; on failure
                                         // it stays as shown.
                                         if (after != null) load();
@@ -74,10 +74,10 @@ public class RelationActivity extends SocialListActivity {
     }
 
     private void answer(SocialRoot.Relation r, boolean accept) {
-        JsonObject b = new JsonObject();
-        b.addProperty("requestId", r.getId());
-        b.addProperty("accept", accept);
-        SocialHub.post(this, "relation/answer", b, root -> {
+        JsonObject body = new JsonObject();
+        body.addProperty("requestId", r.getId());
+        body.addProperty("accept", accept);
+        SocialHub.post(this, "relation/answer", body, root -> {
             // The list reloads only on success, so a failed answer leaves the request visible.
             if (root != null) load();
         });
@@ -96,11 +96,11 @@ public class RelationActivity extends SocialListActivity {
         new AlertDialog.Builder(ctx)
                 .setTitle(R.string.relation_request)
                 .setItems(items, (d, which) -> {
-                    JsonObject b = new JsonObject();
-                    b.addProperty("targetId", targetId);
+                    JsonObject body = new JsonObject();
+                    body.addProperty("targetId", targetId);
                     // which indexes items, which were built in the same order as types.
-                    b.addProperty("type", types.get(which).getKey());
-                    SocialHub.post(ctx, "relation/request", b, root -> {
+                    body.addProperty("type", types.get(which).getKey());
+                    SocialHub.post(ctx, "relation/request", body, root -> {
                         // onSent runs only after the server accepted the request.
                         if (root == null) return;
                         Toast.makeText(ctx, R.string.relation_sent, Toast.LENGTH_SHORT).show();

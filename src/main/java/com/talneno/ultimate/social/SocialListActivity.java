@@ -23,14 +23,14 @@ import java.util.function.IntConsumer;
  */
 abstract class SocialListActivity extends BaseActivity {
 
-    protected ActivitySocialListBinding b;
+    protected ActivitySocialListBinding binding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b = ActivitySocialListBinding.inflate(getLayoutInflater());
-        setContentView(b.getRoot());
-        b.tvTitle.setText(title());
+        binding = ActivitySocialListBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.tvTitle.setText(title());
     }
 
     @Override
@@ -48,27 +48,27 @@ abstract class SocialListActivity extends BaseActivity {
     /** Resets the body and guards the callback of an async load. */
     protected boolean begin() {
         if (isFinishing() || isDestroyed()) return false;
-        b.progress.setVisibility(View.GONE);
-        b.lytList.removeAllViews();
-        b.tvEmpty.setVisibility(View.GONE);
-        b.btnBottom.setVisibility(View.GONE);
+        binding.progress.setVisibility(View.GONE);
+        binding.lytList.removeAllViews();
+        binding.tvEmpty.setVisibility(View.GONE);
+        binding.btnBottom.setVisibility(View.GONE);
         return true;
     }
 
     protected void empty(int text) {
-        b.tvEmpty.setText(text);
-        b.tvEmpty.setVisibility(View.VISIBLE);
+        binding.tvEmpty.setText(text);
+        binding.tvEmpty.setVisibility(View.VISIBLE);
     }
 
     protected void header(CharSequence text) {
         TextView header = (TextView) LayoutInflater.from(this)
-                .inflate(R.layout.item_task_header, b.lytList, false);
+                .inflate(R.layout.item_task_header, binding.lytList, false);
         header.setText(text);
-        b.lytList.addView(header);
+        binding.lytList.addView(header);
     }
 
     protected Row row(String imageUrl, int placeholder, CharSequence title, CharSequence sub) {
-        View item = LayoutInflater.from(this).inflate(R.layout.item_social_row, b.lytList, false);
+        View item = LayoutInflater.from(this).inflate(R.layout.item_social_row, binding.lytList, false);
         ((TextView) item.findViewById(R.ViewIds.tvTitle)).setText(title);
         TextView subView = item.findViewById(R.ViewIds.tvSub);
         subView.setText(sub);
@@ -80,7 +80,7 @@ abstract class SocialListActivity extends BaseActivity {
         // covers loading and load errors.
         if (url == null) image.setImageResource(placeholder);
         else Glide.with(this).load(url).placeholder(placeholder).error(placeholder).into(image);
-        b.lytList.addView(item);
+        binding.lytList.addView(item);
         return new Row(item);
     }
 
@@ -89,22 +89,22 @@ abstract class SocialListActivity extends BaseActivity {
      * selected.
      */
     protected void tabs(int[] labels, int selected, IntConsumer onSelect) {
-        b.scrollTabs.setVisibility(View.VISIBLE);
-        b.lytTabs.removeAllViews();
+        binding.scrollTabs.setVisibility(View.VISIBLE);
+        binding.lytTabs.removeAllViews();
         for (int i = 0; i < labels.length; i++) {
             TextView tab = (TextView) LayoutInflater.from(this)
-                    .inflate(R.layout.view_event_tab, b.lytTabs, false);
+                    .inflate(R.layout.view_event_tab, binding.lytTabs, false);
             tab.setText(labels[i]);
             tab.setSelected(i == selected);
             final int index = i;
             tab.setOnClickListener(view -> {
                 // The highlight moves to the tapped tab before onSelect runs.
-                for (int j = 0; j < b.lytTabs.getChildCount(); j++) {
-                    b.lytTabs.getChildAt(j).setSelected(j == index);
+                for (int j = 0; j < binding.lytTabs.getChildCount(); j++) {
+                    binding.lytTabs.getChildAt(j).setSelected(j == index);
                 }
                 onSelect.accept(index);
             });
-            b.lytTabs.addView(tab);
+            binding.lytTabs.addView(tab);
         }
     }
 
@@ -122,9 +122,9 @@ abstract class SocialListActivity extends BaseActivity {
     }
 
     protected void bottom(CharSequence text, View.OnClickListener click) {
-        b.btnBottom.setText(text);
-        b.btnBottom.setVisibility(View.VISIBLE);
-        b.btnBottom.setOnClickListener(click);
+        binding.btnBottom.setText(text);
+        binding.btnBottom.setVisibility(View.VISIBLE);
+        binding.btnBottom.setOnClickListener(click);
     }
 
     /** The handles [row] leaves behind so the callers can add their buttons and actions. */

@@ -45,8 +45,8 @@ public class SocialProfileActivity extends SocialListActivity {
         chip.setBackgroundResource(R.drawable.bg_event_state);
         chip.setPadding((int) (10 * density), (int) (4 * density), (int) (10 * density), (int) (4 * density));
         chip.setOnClickListener(v -> open(context, userId));
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMarginStart((int) (8 * density));
         container.addView(chip, params);
     }
@@ -87,7 +87,7 @@ public class SocialProfileActivity extends SocialListActivity {
                                 getString(R.string.family_info, String.valueOf(family.getLevel()),
                                         String.valueOf(family.getMemberCount())))
                         .click(v -> startActivity(new Intent(this, FamilyDetailActivity.class)
-                                .putExtra("familyId", family.getId())));
+                                .putExtra(FamilyListActivity.EXTRA_FAMILY_ID, family.getId())));
                 any = true;
             }
             if (!root.getRelations().isEmpty()) {
