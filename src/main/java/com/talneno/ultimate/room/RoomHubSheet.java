@@ -144,13 +144,13 @@ class RoomHubSheet {
         RoomInfoRoot.Pk pk = room.getPk();
         // Any PK state other than "ended", including a null state, counts as busy and hides the
         // start buttons.
-        boolean pkBusy = pk != null && !"ended".equals(pk.getState());
+        boolean pkBusy = pk != null && !RoomInfoRoot.Pk.ENDED.equals(pk.getState());
         binding.lytPk.setVisibility(room.isOwner() ? View.VISIBLE : View.GONE);
         binding.btnPk5.setVisibility(pkBusy ? View.GONE : View.VISIBLE);
         binding.btnPk10.setVisibility(pkBusy ? View.GONE : View.VISIBLE);
         // Every busy state other than "running" shows the waiting text.
         binding.tvPkState.setText(!pkBusy ? R.string.room_pk_hint
-                : "running".equals(pk.getState()) ? R.string.room_pk_running : R.string.room_pk_waiting);
+                : RoomInfoRoot.Pk.RUNNING.equals(pk.getState()) ? R.string.room_pk_running : R.string.room_pk_waiting);
     }
 
     private static void expand(BottomSheetDialog d) {
@@ -163,9 +163,9 @@ class RoomHubSheet {
      */
     static int roleLabel(String role) {
         switch (role) {
-            case "owner": return R.string.room_role_owner;
-            case "admin": return R.string.room_role_admin;
-            case "member": return R.string.room_role_member;
+            case RoomInfoRoot.ROLE_OWNER: return R.string.room_role_owner;
+            case RoomInfoRoot.ROLE_ADMIN: return R.string.room_role_admin;
+            case RoomInfoRoot.ROLE_MEMBER: return R.string.room_role_member;
             default: return R.string.room_role_visitor;
         }
     }
@@ -218,10 +218,10 @@ class RoomHubSheet {
             social.openBag();
             return;
         }
-        DialogRoomBagBinding bd = DialogRoomBagBinding.inflate(LayoutInflater.from(activity));
+        DialogRoomBagBinding bagBinding = DialogRoomBagBinding.inflate(LayoutInflater.from(activity));
         AlertDialog alert = new AlertDialog.Builder(activity)
                 .setTitle(R.string.room_bag_title)
-                .setView(bd.getRoot())
+                .setView(bagBinding.getRoot())
                 .setNegativeButton(R.string.room_cancel, null)
                 .setPositiveButton(R.string.room_bag_send, null) // overridden below so validation can keep it open
                 .create();
@@ -230,16 +230,16 @@ class RoomHubSheet {
         alert.setOnShowListener(d -> alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             // Blank, non-numeric or out-of-int-range input parses as 0, so it fails the checks
             // below.
-            int coins = parse(bd.etCoins);
-            int count = parse(bd.etCount);
+            int coins = parse(bagBinding.etCoins);
+            int count = parse(bagBinding.etCount);
             if (coins < BAG_MIN_COINS) {
-                bd.etCoins.setError(activity.getString(R.string.room_bag_min_coins, String.valueOf(BAG_MIN_COINS)));
+                bagBinding.etCoins.setError(activity.getString(R.string.room_bag_min_coins, String.valueOf(BAG_MIN_COINS)));
                 return;
             }
             // Shares must be from 1 to 50 and no more than the coins. For example, 100 coins with
             // 50 shares passes, and 100 coins with 0 shares fails.
             if (count < 1 || count > BAG_MAX_COUNT || count > coins) {
-                bd.etCount.setError(activity.getString(R.string.room_bag_bad_count, String.valueOf(BAG_MAX_COUNT)));
+                bagBinding.etCount.setError(activity.getString(R.string.room_bag_bad_count, String.valueOf(BAG_MAX_COUNT)));
                 return;
             }
             JsonObject data = new JsonObject();
@@ -264,33 +264,33 @@ class RoomHubSheet {
 
     private void showMembers() {
         // Members open in their own sheet on top of the hub.
-        SheetRoomMembersBinding mb = SheetRoomMembersBinding.inflate(LayoutInflater.from(activity));
-        BottomSheetDialog md = new BottomSheetDialog(activity, R.style.CustomBottomSheetDialogTheme);
-        md.setContentView(mb.getRoot());
-        expand(md);
+        SheetRoomMembersBinding membersBinding = SheetRoomMembersBinding.inflate(LayoutInflater.from(activity));
+        BottomSheetDialog membersDialog = new BottomSheetDialog(activity, R.style.CustomBottomSheetDialogTheme);
+        membersDialog.setContentView(membersBinding.getRoot());
+        expand(membersDialog);
         // Shown before loading so that the isShowing check in the callback passes. If the sheet is
         // closed before the reply, the result is dropped.
-        md.show();
-        fillMembers(mb, md);
+        membersDialog.show();
+        fillMembers(membersBinding, membersDialog);
     }
 
-    private void fillMembers(SheetRoomMembersBinding mb, BottomSheetDialog md) {
+    private void fillMembers(SheetRoomMembersBinding membersBinding, BottomSheetDialog membersDialog) {
         social.loadMembers(root -> {
-            if (!md.isShowing()) return;
-            mb.lytList.removeAllViews();
+            if (!membersDialog.isShowing()) return;
+            membersBinding.lytList.removeAllViews();
             RoomInfoRoot.Room room = social.room();
             // The room state is needed too, because admin buttons depend on whether the viewer is
             // the owner.
             if (root == null || room == null) {
-                mb.tvTitle.setText(R.string.room_members_failed);
+                membersBinding.tvTitle.setText(R.string.room_members_failed);
                 return;
             }
             for (RoomInfoRoot.Member m : root.getMembers()) {
-                View row = LayoutInflater.from(activity).inflate(R.layout.item_room_member, mb.lytList, false);
+                View row = LayoutInflater.from(activity).inflate(R.layout.item_room_member, membersBinding.lytList, false);
                 ((TextView) row.findViewById(R.ViewIds.tvName)).setText(m.getName());
                 TextView tvRole = row.findViewById(R.ViewIds.tvRole);
                 // Plain members get no role tag.
-                tvRole.setVisibility("member".equals(m.getRole()) ? View.GONE : View.VISIBLE);
+                tvRole.setVisibility(RoomInfoRoot.ROLE_MEMBER.equals(m.getRole()) ? View.GONE : View.VISIBLE);
                 tvRole.setText(roleLabel(m.getRole()));
                 String url = EventHub.imageUrl(m.getImage());
                 if (url != null) {
@@ -301,10 +301,10 @@ class RoomHubSheet {
                         GuestActivity.class)
                         .putExtra("userid", m.getUserId())));
 
-                boolean owner = "owner".equals(m.getRole());
+                boolean owner = RoomInfoRoot.ROLE_OWNER.equals(m.getRole());
                 // Only the owner sees the admin toggle, and never on the owner's own row.
                 if (room.isOwner() && !owner) {
-                    boolean admin = "admin".equals(m.getRole());
+                    boolean admin = RoomInfoRoot.ROLE_ADMIN.equals(m.getRole());
                     TextView btn = row.findViewById(R.ViewIds.btnAdmin);
                     btn.setVisibility(View.VISIBLE);
                     btn.setText(admin ? R.string.room_admin_remove : R.string.room_admin_add);
@@ -316,10 +316,10 @@ class RoomHubSheet {
                         JsonObject data = new JsonObject();
                         data.addProperty("targetId", m.getUserId());
                         data.addProperty("admin", !admin);
-                        social.action("setAdmin", data, r -> fillMembers(mb, md));
+                        social.action("setAdmin", data, r -> fillMembers(membersBinding, membersDialog));
                     });
                 }
-                mb.lytList.addView(row);
+                membersBinding.lytList.addView(row);
             }
         });
     }

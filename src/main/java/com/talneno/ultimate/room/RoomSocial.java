@@ -100,10 +100,10 @@ public final class RoomSocial {
 
     public interface Result { void on(RoomInfoRoot root); }
 
-    private RoomSocial(AppCompatActivity a, View anchor) {
-        this.activity = a;
+    private RoomSocial(AppCompatActivity activity, View anchor) {
+        this.activity = activity;
         this.anchor = anchor;
-        this.dp = a.getResources().getDisplayMetrics().density;
+        this.dp = activity.getResources().getDisplayMetrics().density;
     }
 
     public static RoomSocial current() { return current; }
@@ -222,11 +222,11 @@ public final class RoomSocial {
             return;
         }
         switch (pk.getState()) {
-            case "running":
+            case RoomInfoRoot.Pk.RUNNING:
                 showPkBar(pk);
                 main.post(pkTick);
                 break;
-            case "ended":
+            case RoomInfoRoot.Pk.ENDED:
                 showPkBar(pk);
                 String result;
                 // An empty winner id means a draw. Otherwise the result is judged against this
@@ -243,7 +243,7 @@ public final class RoomSocial {
                     toast(result);
                 }
                 break;
-            case "invited":
+            case RoomInfoRoot.Pk.INVITED:
                 if (pkBar != null) pkBar.setVisibility(View.GONE);
                 // Only the owner sees an invite, never for one this side sent, and at most once
                 // per PK id.
@@ -260,7 +260,7 @@ public final class RoomSocial {
     private final Runnable pkTick = new Runnable() {
         @Override public void run() {
             RoomInfoRoot.Pk pk = room == null ? null : room.getPk();
-            if (destroyed || pkBar == null || pk == null || !"running".equals(pk.getState())) return;
+            if (destroyed || pkBar == null || pk == null || !RoomInfoRoot.Pk.RUNNING.equals(pk.getState())) return;
             // The server's clock is used via the offset. For example, endTime 1,060,000, local
             // 1,000,000 and offset 500 give left = 59,500, shown as "00:59". Past the end, left
             // stays at 0.
@@ -287,7 +287,8 @@ public final class RoomSocial {
             // The raised Z draws the bar over the room's own views. The banner and bag use 80 dp
             // so they sit above it.
             pkBar.setTranslationZ(dp * 70);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, Gravity.TOP);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
             lp.setMarginStart((int) (15 * dp));
             lp.setMarginEnd((int) (15 * dp));
             content.addView(pkBar, lp);
@@ -322,7 +323,7 @@ public final class RoomSocial {
     /** Live score tick: patch the running match in place from a map of host id to score. */
     private void applyPkScores(JSONObject scores) {
         RoomInfoRoot.Pk pk = room == null ? null : room.getPk();
-        if (destroyed || pk == null || !"running".equals(pk.getState())) return;
+        if (destroyed || pk == null || !RoomInfoRoot.Pk.RUNNING.equals(pk.getState())) return;
         // Scores are keyed by each side's host id, and a missing key keeps the current score. This
         // patches the cached room, so a later showPkBar uses these values until the next refresh.
         pk.getMine().score = scores.optLong(pk.getMine().getHostId(), pk.getMine().getScore());
@@ -344,11 +345,11 @@ public final class RoomSocial {
     }
 
     private void answerPk(RoomInfoRoot.Pk pk, boolean accept) {
-        JsonObject b = new JsonObject();
-        b.addProperty("pkId", pk.getId());
-        b.addProperty("accept", accept);
+        JsonObject body = new JsonObject();
+        body.addProperty("pkId", pk.getId());
+        body.addProperty("accept", accept);
         // The result is ignored. action already applies the returned room or refetches.
-        action("pk/answer", b, r -> {});
+        action("pk/answer", body, r -> {});
     }
 
     /** Any interaction/bag mutation, expressed as action + body (for preview too). */
@@ -410,9 +411,9 @@ public final class RoomSocial {
     void openBag() {
         RoomInfoRoot.Bag bag = room == null ? null : room.getActiveBag();
         if (bag == null) return;
-        JsonObject b = new JsonObject();
-        b.addProperty("bagId", bag.getId());
-        action("bag/open", b, r -> {
+        JsonObject body = new JsonObject();
+        body.addProperty("bagId", bag.getId());
+        action("bag/open", body, r -> {
             // A null result means the open failed. No dialog is shown then.
             if (destroyed || r == null) return;
             List<String> lines = new ArrayList<>();
@@ -481,16 +482,16 @@ public final class RoomSocial {
                     // labels and actions are built in the same order, so the dialog index selects
                     // the matching action.
                     String kind = actions.get(which);
-                    JsonObject b = new JsonObject();
-                    b.addProperty("targetId", targetId);
+                    JsonObject body = new JsonObject();
+                    body.addProperty("targetId", targetId);
                     // adminOn and adminOff go to setAdmin as a boolean. The rest go to moderate
                     // under their own name.
                     if (kind.startsWith("admin")) {
-                        b.addProperty("admin", "adminOn".equals(kind));
-                        action("setAdmin", b, r -> { if (r != null) toast(R.string.room_done); });
+                        body.addProperty("admin", "adminOn".equals(kind));
+                        action("setAdmin", body, r -> { if (r != null) toast(R.string.room_done); });
                     } else {
-                        b.addProperty("action", kind);
-                        action("moderate", b, r -> { if (r != null) toast(R.string.room_done); });
+                        body.addProperty("action", kind);
+                        action("moderate", body, r -> { if (r != null) toast(R.string.room_done); });
                     }
                 }).show();
     }
@@ -523,7 +524,8 @@ public final class RoomSocial {
         // Stays hidden until the first apply gives it a level.
         levelPill.setVisibility(View.GONE);
         levelPill.setOnClickListener(v -> openHub());
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.END_OF, idRow.getId());
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.setMarginStart((int) (6 * dp));
@@ -533,12 +535,12 @@ public final class RoomSocial {
     private int belowHeader() {
         // top offset just below the anchor, relative to the content view
         ViewGroup content = activity.findViewById(android.R.id.content);
-        int[] a = new int[2], c = new int[2];
-        anchor.getLocationInWindow(a);
-        content.getLocationInWindow(c);
+        int[] anchorPos = new int[2], contentPos = new int[2];
+        anchor.getLocationInWindow(anchorPos);
+        content.getLocationInWindow(contentPos);
         // Converts window coordinates to offsets within content. Example: anchor at y 200, content
         // at y 50, height 40, dp 2 gives 150 + 40 + 88 = 278 px.
-        return a[1] - c[1] + anchor.getHeight() + (int) (44 * dp);
+        return anchorPos[1] - contentPos[1] + anchor.getHeight() + (int) (44 * dp);
     }
 
     private void showBanner(String text) {
@@ -554,7 +556,9 @@ public final class RoomSocial {
             banner.setPadding((int) (14 * dp), (int) (8 * dp), (int) (14 * dp), (int) (8 * dp));
             banner.setTranslationZ(dp * 80);
             banner.setOnClickListener(v -> openHub());
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             lp.setMarginStart((int) (20 * dp));
             lp.setMarginEnd((int) (20 * dp));
             content.addView(banner, lp);
@@ -625,7 +629,7 @@ public final class RoomSocial {
                 room.perks = Arrays.asList("12 مقعد", "ثيم الغرفة الذهبي", "إطار للغرفة في القائمة");
                 room.memberCount = 128;
                 // The role is owner only when the host is the signed-in user.
-                room.myRole = s.hostId.equals(s.myId()) ? "owner" : "visitor";
+                room.myRole = s.hostId.equals(s.myId()) ? RoomInfoRoot.ROLE_OWNER : RoomInfoRoot.ROLE_VISITOR;
                 room.isMember = room.isOwner();
                 room.announcement = "أهلاً بيكم (معاينة) — ممنوع السب، والمايك بالدور";
                 // p2 matches the first generated member id, so the member preview shows one admin.
@@ -652,13 +656,13 @@ public final class RoomSocial {
 
         static RoomInfoRoot members(RoomSocial s) {
             List<RoomInfoRoot.Member> m = new ArrayList<>();
-            m.add(new RoomInfoRoot.Member(s.hostId, "صاحب الغرفة", "owner", 0));
+            m.add(new RoomInfoRoot.Member(s.hostId, "صاحب الغرفة", RoomInfoRoot.ROLE_OWNER, 0));
             String[] names = {"سلمى", "جنى", "دانة", "حلا", "ريم"};
             for (int i = 0; i < names.length; i++) {
                 // Generated ids run p2 to p6, following the host entry.
                 String id = "p" + (i + 2);
                 m.add(new RoomInfoRoot.Member(id, names[i],
-                        room(s).getAdminIds().contains(id) ? "admin" : "member", 0));
+                        room(s).getAdminIds().contains(id) ? RoomInfoRoot.ROLE_ADMIN : RoomInfoRoot.ROLE_MEMBER, 0));
             }
             RoomInfoRoot r = new RoomInfoRoot();
             r.setStatus(true);
@@ -666,7 +670,7 @@ public final class RoomSocial {
             return r;
         }
 
-        static RoomInfoRoot action(RoomSocial s, String path, JsonObject b) {
+        static RoomInfoRoot action(RoomSocial s, String path, JsonObject body) {
             RoomInfoRoot.Room rm = room(s);
             RoomInfoRoot r = new RoomInfoRoot();
             r.setStatus(true);
@@ -674,8 +678,8 @@ public final class RoomSocial {
                 case "pk/start":
                     rm.pk = new RoomInfoRoot.Pk();
                     rm.pk.id = "pk" + System.currentTimeMillis();
-                    rm.pk.state = "running";
-                    rm.pk.minutes = b.get("minutes").getAsInt();
+                    rm.pk.state = RoomInfoRoot.Pk.RUNNING;
+                    rm.pk.minutes = body.get("minutes").getAsInt();
                     // Example: 5 minutes gives an end 300,000 ms after now.
                     rm.pk.endTime = System.currentTimeMillis() + rm.pk.minutes * 60_000L;
                     rm.pk.mine = new RoomInfoRoot.Side();
@@ -687,8 +691,8 @@ public final class RoomSocial {
                 case "bag/send":
                     rm.activeBag = new RoomInfoRoot.Bag();
                     rm.activeBag.id = "bag" + System.currentTimeMillis();
-                    rm.activeBag.coins = b.get("coins").getAsInt();
-                    rm.activeBag.count = b.get("count").getAsInt();
+                    rm.activeBag.coins = body.get("coins").getAsInt();
+                    rm.activeBag.count = body.get("count").getAsInt();
                     rm.activeBag.left = rm.activeBag.count;
                     break;
                 case "bag/open":
@@ -701,24 +705,24 @@ public final class RoomSocial {
                             new RoomInfoRoot.Member("p4", "دانة", "", 18)));
                     break;
                 case "join":
-                    rm.isMember = b.get("join").getAsBoolean();
+                    rm.isMember = body.get("join").getAsBoolean();
                     // The member count moves by one per join or leave.
                     rm.memberCount += rm.isMember ? 1 : -1;
                     // The owner keeps the owner role whatever the join flag.
-                    if (!rm.isOwner()) rm.myRole = rm.isMember ? "member" : "visitor";
+                    if (!rm.isOwner()) rm.myRole = rm.isMember ? RoomInfoRoot.ROLE_MEMBER : RoomInfoRoot.ROLE_VISITOR;
                     break;
                 case "announcement":
-                    rm.announcement = b.get("text").getAsString();
+                    rm.announcement = body.get("text").getAsString();
                     break;
                 case "setAdmin": {
-                    String id = b.get("targetId").getAsString();
+                    String id = body.get("targetId").getAsString();
                     // Remove-then-add leaves at most one entry per id.
                     rm.adminIds.remove(id);
-                    if (b.get("admin").getAsBoolean()) rm.adminIds.add(id);
+                    if (body.get("admin").getAsBoolean()) rm.adminIds.add(id);
                     break;
                 }
                 case "play": {
-                    String game = b.get("game").getAsString();
+                    String game = body.get("game").getAsString();
                     r.setMessage("dice".equals(game) ? "🎲 رميت النرد: 5"
                             : "rps".equals(game) ? "✊ اخترت: حجر" : "🔢 رقم الحظ: 73");
                     break;
