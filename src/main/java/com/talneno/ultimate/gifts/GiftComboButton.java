@@ -106,8 +106,8 @@ public class GiftComboButton extends LinearLayout {
         giftImage = new ImageView(context);
         giftImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The 46dp image sits centred in the 74dp bubble, leaving 14dp on each side for the ring.
-        int inset = (int) (46 * dp);
-        ringWrap.addView(giftImage, new FrameLayout.LayoutParams(inset, inset, Gravity.CENTER));
+        int imageSize = (int) (46 * dp);
+        ringWrap.addView(giftImage, new FrameLayout.LayoutParams(imageSize, imageSize, Gravity.CENTER));
 
         ring = new RingView(context);
         ringWrap.addView(ring, new FrameLayout.LayoutParams((int) size, (int) size));

@@ -231,14 +231,14 @@ public class GiftEvent {
 
     /** Resolves a relative server path against the media host; absolute,
      *  file and content URLs are returned unchanged. */
-    public static String absoluteUrl(String image) {
-        if (image == null || image.isEmpty() || "null".equals(image)) return null;
+    public static String absoluteUrl(String path) {
+        if (path == null || path.isEmpty() || "null".equals(path)) return null;
         // "http" also covers https.
-        if (image.startsWith("http") || image.startsWith("file:")
-                || image.startsWith("content:")) return image;
+        if (path.startsWith("http") || path.startsWith("file:")
+                || path.startsWith("content:")) return path;
         String base = "https://media.example/";
         // A leading slash is dropped to avoid a double slash. "/gifts/a.png" becomes base +
         // "gifts/a.png".
-        return base + (image.startsWith("/") ? image.substring(1) : image);
+        return base + (path.startsWith("/") ? path.substring(1) : path);
     }
 }

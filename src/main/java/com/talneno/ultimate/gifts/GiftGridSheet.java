@@ -164,8 +164,7 @@ public class GiftGridSheet {
             // Disabled until the answer, so a double tap does not send twice.
             v.setEnabled(false);
             GiftRoot.Gift gift = gifts.get(selected);
-            int n = count;
-            send(activity, hostId, receiverId, gift, n, (g, c) -> {
+            send(activity, hostId, receiverId, gift, count, (g, c) -> {
                 dialog.dismiss();
                 onSent.onSent(g, c);
             }, () -> v.setEnabled(true));

@@ -95,14 +95,14 @@ public class RoomSupportersView extends LinearLayout {
             int last = -1;
             @Override
             public void onGlobalLayout() {
-                int[] a = new int[2];
-                int[] r = new int[2];
-                anchor.getLocationInWindow(a);
-                content.getLocationInWindow(r);
+                int[] anchorPos = new int[2];
+                int[] contentPos = new int[2];
+                anchor.getLocationInWindow(anchorPos);
+                content.getLocationInWindow(contentPos);
                 // Anchor's top relative to the content root, plus its height, plus a 2dp gap. For
                 // example, anchor at window y 300, content at y 80, height 40 and density 2 gives
                 // 220 + 40 + 4 = 264px.
-                int top = (a[1] - r[1]) + anchor.getHeight() + (int) (2 * view.dp);
+                int top = (anchorPos[1] - contentPos[1]) + anchor.getHeight() + (int) (2 * view.dp);
                 // Skip passes before the anchor has a height, when its position is not final.
                 // Update only when the offset changes, because setLayoutParams requests a new
                 // layout, which fires this listener again and would otherwise repeat without end.

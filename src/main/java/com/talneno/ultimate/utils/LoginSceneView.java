@@ -175,10 +175,9 @@ public class LoginSceneView extends FrameLayout {
         // centred. For 1000×800 it is 784 px, spanning x 108..892 and y 16..800.
         int w = r - l;
         int h = b - t;
-        float unit = w * 0.92f;
-        int phoneSize = (int) Math.min(unit, h * 0.98f);
-        int plLeft = (w - phoneSize) / 2;
-        phone.layout(plLeft, h - phoneSize, plLeft + phoneSize, h);
+        int phoneSize = (int) Math.min(w * 0.92f, h * 0.98f);
+        int phoneLeft = (w - phoneSize) / 2;
+        phone.layout(phoneLeft, h - phoneSize, phoneLeft + phoneSize, h);
 
         for (int i = 0; i < stickers.length; i++) {
             float[] sl = SLOTS[i];
