@@ -132,7 +132,8 @@ public final class RoomYouTube {
         title.setTextSize(17);
         title.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
         title.setGravity(android.view.Gravity.CENTER);
-        root.addView(title, new android.widget.LinearLayout.LayoutParams(-1, -2));
+        root.addView(title, new android.widget.LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Each row dismisses the sheet before running the caller's action, so the action can open
         // its own UI over a closed sheet.
@@ -170,13 +171,15 @@ public final class RoomYouTube {
         text.setText(label);
         text.setTextColor(0xFFFFFFFF);
         text.setTextSize(15);
-        android.widget.LinearLayout.LayoutParams tp = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams tp = new android.widget.LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tp.setMarginStart((int) (12 * d));
         row.addView(text, tp);
 
         row.setOnClickListener(v -> onClick.run());
 
-        android.widget.LinearLayout.LayoutParams rp = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams rp = new android.widget.LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rp.topMargin = (int) (12 * d);
         row.setLayoutParams(rp);
         return row;
@@ -202,8 +205,8 @@ public final class RoomYouTube {
             String by = j.optString("by", "");
             // The sender's own broadcast comes back through the room channel and is ignored here.
             if (by.equals(myId)) return true; // own echo
-            String a = j.optString("a", "");
-            String v = j.optString("v", "");
+            String action = j.optString("a", "");
+            String id = j.optString("v", "");
             float p = (float) j.optDouble("p", 0);
             long at = j.optLong("at", System.currentTimeMillis());
             // The position is carried forward by the delay since the command was sent. With p=42.1
@@ -211,12 +214,12 @@ public final class RoomYouTube {
             // from pulling the position back.
             float startAt = p + Math.max(0, (System.currentTimeMillis() - at) / 1000f);
 
-            switch (a) {
+            switch (action) {
                 case "play":
                 case "sync":
                     // Play and sync for the current video only correct drift. A different id, or
                     // no card at all, replaces the video, and the sender becomes the owner.
-                    if (v.equals(videoId) && card != null) {
+                    if (id.equals(videoId) && card != null) {
                         if (player != null) {
                             // Drift of 3 s or less is tolerated, so periodic syncs don't make
                             // every viewer stutter.
@@ -225,11 +228,11 @@ public final class RoomYouTube {
                         }
                     } else {
                         ownerId = by;
-                        show(v, j.optString("t", ""), startAt, false);
+                        show(id, j.optString("t", ""), startAt, false);
                     }
                     break;
                 case "pause":
-                    if (v.equals(videoId) && player != null) {
+                    if (id.equals(videoId) && player != null) {
                         // Pause uses p without extrapolation, because the controller's video
                         // stopped at exactly that point.
                         player.seekTo(p);
@@ -239,7 +242,7 @@ public final class RoomYouTube {
                 case "stop":
                     // A stop for any other id is ignored, so a late stop for an earlier video
                     // can't close the current one.
-                    if (v.equals(videoId)) hide();
+                    if (id.equals(videoId)) hide();
                     break;
             }
         } catch (Exception e) {
@@ -455,14 +458,14 @@ public final class RoomYouTube {
                     anchor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     return;
                 }
-                int[] a = new int[2];
-                int[] c = new int[2];
-                anchor.getLocationInWindow(a);
-                content.getLocationInWindow(c);
+                int[] anchorPos = new int[2];
+                int[] contentPos = new int[2];
+                anchor.getLocationInWindow(anchorPos);
+                content.getLocationInWindow(contentPos);
                 // The card sits 44 dp below the anchor's bottom, measured relative to content.
                 // With the anchor at y=300, content at y=80, height 120 and density 2: 300 - 80 +
                 // 120 + 88 = 428.
-                int top = a[1] - c[1] + anchor.getHeight() + (int) (44 * dp);
+                int top = anchorPos[1] - contentPos[1] + anchor.getHeight() + (int) (44 * dp);
                 FrameLayout.LayoutParams cp = (FrameLayout.LayoutParams) card.getLayoutParams();
                 // Layout params are set only when the value changes, because setLayoutParams
                 // triggers another layout pass and this callback again.

@@ -138,8 +138,7 @@ public final class YouTubeSearch {
     /** YouTube returns HTML-escaped titles (&amp;#39; etc). */
     private static String unescape(String s) {
         // This decodes HTML entities in titles back to plain characters.
-        android.text.Spanned spanned = android.text.Html.fromHtml(s, android.text.Html.FROM_HTML_MODE_LEGACY);
-        return spanned.toString();
+        return android.text.Html.fromHtml(s, android.text.Html.FROM_HTML_MODE_LEGACY).toString();
     }
 
     private static String read(InputStream in) throws Exception {

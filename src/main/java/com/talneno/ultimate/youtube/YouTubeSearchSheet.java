@@ -1,6 +1,7 @@
 package com.talneno.ultimate.youtube;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -92,7 +93,8 @@ public final class YouTubeSearchSheet {
     title.setTextSize(17);
     title.setTypeface(Typeface.DEFAULT_BOLD);
     title.setGravity(Gravity.CENTER);
-    root.addView(title, new LinearLayout.LayoutParams(-1, -2));
+    root.addView(title, new LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
     final EditText query = new EditText(ctx);
     query.setHint(R.string.yt_search_hint);
@@ -106,7 +108,8 @@ public final class YouTubeSearchSheet {
     query.setBackground(qbg);
     int qp = (int)(10*d);
     query.setPadding(pad, qp, pad, qp);
-    LinearLayout.LayoutParams qlp = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams qlp = new LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     qlp.topMargin = (int)(12*d);
     root.addView(query, qlp);
 
@@ -116,17 +119,18 @@ public final class YouTubeSearchSheet {
     status.setGravity(Gravity.CENTER);
     status.setPadding(0,(int)(16*d),0,(int)(16*d));
     status.setText(YouTubeSearch.hasKey() ? R.string.yt_type_to_search : R.string.yt_paste_link_only);
-    root.addView(status, new LinearLayout.LayoutParams(-1, -2));
+    root.addView(status, new LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
     final RecyclerView list = new RecyclerView(ctx);
     list.setLayoutManager(new LinearLayoutManager(ctx));
     final Adapter adapter = new Adapter(new OnPick() {
       // The sheet is dismissed before the caller is notified.
-      @Override public void onPick(String id, String ttl) { dialog.dismiss(); onPick.onPick(id, ttl); }
+      @Override public void onPick(String id, String videoTitle) { dialog.dismiss(); onPick.onPick(id, videoTitle); }
     });
     list.setAdapter(adapter);
     // The list height is fixed at half the screen height, for example 1000 px on a 2000 px screen.
-    root.addView(list, new LinearLayout.LayoutParams(-1,
+    root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         (int)(ctx.getResources().getDisplayMetrics().heightPixels * 0.50f)));
 
     final Handler h = new Handler(Looper.getMainLooper());
@@ -162,11 +166,11 @@ public final class YouTubeSearchSheet {
       });
     }};
     query.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-      @Override public boolean onEditorAction(TextView v, int a, KeyEvent e) {
+      @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent e) {
         // Covers both the IME search action and a hardware Enter. Only ACTION_UP counts, so one
         // key press triggers one search rather than two; it also takes the place of a pending
         // run for a pasted link.
-        if (a == EditorInfo.IME_ACTION_SEARCH
+        if (actionId == EditorInfo.IME_ACTION_SEARCH
             || (e != null && e.getKeyCode() == KeyEvent.KEYCODE_ENTER && e.getAction() == KeyEvent.ACTION_UP)) {
           h.removeCallbacks(run); run.run(); return true;
         }
@@ -174,8 +178,8 @@ public final class YouTubeSearchSheet {
       }
     });
     query.addTextChangedListener(new TextWatcher() {
-      @Override public void beforeTextChanged(CharSequence a,int b,int c,int e) {}
-      @Override public void onTextChanged(CharSequence a,int b,int c,int e) {}
+      @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+      @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
       @Override public void afterTextChanged(Editable s) {
         // Each edit cancels the pending run, so a link is resolved once, 300 ms after typing or
         // pasting stops. Plain text never runs automatically; it waits for the search key.
@@ -189,7 +193,7 @@ public final class YouTubeSearchSheet {
       View sheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
       // Clears the sheet container's background so the rounded gradient of root shows. It also
       // opens fully expanded so the list is visible without dragging.
-      if (sheet != null) { sheet.setBackgroundColor(0);
+      if (sheet != null) { sheet.setBackgroundColor(Color.TRANSPARENT);
         BottomSheetBehavior.from(sheet)
             .setState(BottomSheetBehavior.STATE_EXPANDED); }
     });
@@ -213,7 +217,8 @@ public final class YouTubeSearchSheet {
       row.setGravity(Gravity.CENTER_VERTICAL);
       int p = (int)(6*d);
       row.setPadding(0, p, 0, p);
-      row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+      row.setLayoutParams(new RecyclerView.LayoutParams(
+          ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
       FrameLayout thumbWrap = new FrameLayout(c);
       GradientDrawable tb = new GradientDrawable();
@@ -223,23 +228,24 @@ public final class YouTubeSearchSheet {
       thumbWrap.setClipToOutline(true);
       ImageView thumb = new ImageView(c);
       thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      thumbWrap.addView(thumb, new FrameLayout.LayoutParams(-1, -1));
+      thumbWrap.addView(thumb, new FrameLayout.LayoutParams(
+          ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       // 112 by 63 dp gives a 16:9 thumbnail.
       row.addView(thumbWrap, new LinearLayout.LayoutParams((int)(112*d), (int)(63*d)));
 
       LinearLayout text = new LinearLayout(c);
       text.setOrientation(LinearLayout.VERTICAL);
-      LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(0, -2, 1f);
+      LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
       tlp.setMarginStart((int)(10*d));
       row.addView(text, tlp);
-      TextView ttl = new TextView(c);
-      ttl.setTextColor(0xFFFFFFFF); ttl.setTextSize(13); ttl.setMaxLines(2);
-      ttl.setEllipsize(TextUtils.TruncateAt.END);
-      text.addView(ttl);
+      TextView titleView = new TextView(c);
+      titleView.setTextColor(0xFFFFFFFF); titleView.setTextSize(13); titleView.setMaxLines(2);
+      titleView.setEllipsize(TextUtils.TruncateAt.END);
+      text.addView(titleView);
       TextView ch = new TextView(c);
       ch.setTextColor(0x99FFFFFF); ch.setTextSize(11); ch.setSingleLine(true);
       text.addView(ch);
-      return new Holder(row, thumb, ttl, ch);
+      return new Holder(row, thumb, titleView, ch);
     }
     @Override public void onBindViewHolder(Holder h, int i) {
       final YouTubeSearch.Video v = items.get(i);
