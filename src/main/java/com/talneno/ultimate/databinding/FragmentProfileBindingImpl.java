@@ -232,9 +232,9 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
             mDirtyFlags = 0;
         }
         com.talneno.ultimate.fragments.ProfileFragment.ProfileViewModel viewModel = mViewModel;
-        int viewModelIsLoadingInt0Int8 = 0;
+        int viewModelIsLoadingViewVISIBLEViewGONE = 0;
         androidx.databinding.ObservableBoolean viewModelIsLoading = null;
-        int viewModelIsLoadingInt8 = 0;
+        int viewModelIsLoadingViewGONEViewVISIBLE = 0;
         boolean viewModelIsLoadingBoolean = false;
 
         // Mask 0x7 covers an isLoading change, a new view model and invalidate-all; any of them
@@ -276,14 +276,14 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
 
 
                 // read viewModel.isLoading.get() ? View.VISIBLE : View.GONE
-                viewModelIsLoadingInt0Int8 = (viewModelIsLoadingBoolean) ? View.VISIBLE : View.GONE;
+                viewModelIsLoadingViewVISIBLEViewGONE = (viewModelIsLoadingBoolean) ? View.VISIBLE : View.GONE;
                 // read viewModel.isLoading.get() ? View.GONE : View.VISIBLE
-                viewModelIsLoadingInt8 = (viewModelIsLoadingBoolean) ? View.GONE : View.VISIBLE;
+                viewModelIsLoadingViewGONEViewVISIBLE = (viewModelIsLoadingBoolean) ? View.GONE : View.VISIBLE;
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            this.layDetails.setVisibility(viewModelIsLoadingInt8);
-            this.mboundView2.setVisibility(viewModelIsLoadingInt8);
-            this.shimmer.setVisibility(viewModelIsLoadingInt0Int8);
+            this.layDetails.setVisibility(viewModelIsLoadingViewGONEViewVISIBLE);
+            this.mboundView2.setVisibility(viewModelIsLoadingViewGONEViewVISIBLE);
+            this.shimmer.setVisibility(viewModelIsLoadingViewVISIBLEViewGONE);
         }
         // The include is rebound on every pass, whether or not this binding changed.
         executeBindingsOn(shimmerProfile);

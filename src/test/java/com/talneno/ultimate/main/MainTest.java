@@ -65,9 +65,9 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h1000dp")
 public class MainTest extends AppTestBase {
 
-    /** Logs in on the device the way the app does and opens the screen the login routes to. */
     private ActivityController<MainActivity> controller;
 
+    /** Logs in on the device the way the app does and opens the screen the login routes to. */
     private MainActivity start(String deviceId) {
         Intent main = LoginTest.quickLogin(deviceId);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -254,10 +254,10 @@ public class RoomsTest extends AppTestBase {
         awaitToast(str(R.string.room_bag_sent));
         assertEquals(300, server.user(ALICE).get("coin").getAsLong());
 
-        View[] float_ = new View[1];
-        await(() -> (float_[0] = described(a, str(R.string.room_bag_title))) != null
-                && float_[0].getVisibility() == View.VISIBLE);
-        float_[0].performClick();
+        View[] bagFloat = new View[1];
+        await(() -> (bagFloat[0] = described(a, str(R.string.room_bag_title))) != null
+                && bagFloat[0].getVisibility() == View.VISIBLE);
+        bagFloat[0].performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != bag);
         AlertDialog won = ShadowAlertDialog.getLatestAlertDialog();
         long got = server.user(ALICE).get("coin").getAsLong() - 300;
