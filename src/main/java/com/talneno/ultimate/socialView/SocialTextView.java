@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Text view for post captions (item_feed's tvCaption1). For now it behaves as a plain
+ * Text view for post captions (item_feed's tvCaption1). It behaves as a plain
  * AppCompatTextView.
  */
 public class SocialTextView extends AppCompatTextView {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * The like icon of a feed post (item_feed's likeButton). For now it behaves as a plain
+ * The like icon of a feed post (item_feed's likeButton). It behaves as a plain
  * AppCompatImageView.
  */
 public class LikeButton extends AppCompatImageView {
