@@ -57,6 +57,12 @@ public abstract class AppTestBase {
         assertTrue("timed out waiting", done.getAsBoolean());
     }
 
+    /** Lets {@code ms} pass: what is still on its way (posts, answers) arrives meanwhile. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The next activity {@code from} started, waiting for it. */
     public static Intent awaitStarted(Activity from) {
         Intent[] got = new Intent[1];

@@ -133,8 +133,7 @@ public class MainTest extends AppTestBase {
         Dialog first = ShadowDialog.getLatestDialog();
         first.dismiss();
         Robolectric.buildActivity(MainActivity.class).setup();
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        settle(1000);
         assertEquals(first, ShadowDialog.getLatestDialog());
     }
 

@@ -181,7 +181,7 @@ public class RoomMediaTest extends AppTestBase {
             });
             server.route("GET", "fake/music", StubServer.Access.PUBLIC, r -> StubServer.reply(503, StubServer.fail("Down")));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the idle poll, which fails
-            settle();
+            settle(2000);
             assertEquals(View.GONE, bar.getVisibility());
         } finally {
             server.route("GET", "media/song/*", StubServer.Access.PUBLIC, song);
@@ -240,21 +240,15 @@ public class RoomMediaTest extends AppTestBase {
         searchField().setText("https://youtu.be/pZ4kLm-9QxE");
         searchField().onEditorAction(EditorInfo.IME_ACTION_SEARCH); // before the paste's own run
         await(() -> !picked.isEmpty());
-        settle();
+        settle(2000);
         assertEquals(Collections.singletonList("pZ4kLm-9QxE"), picked);
 
         picked.clear();
         YouTubeSearchSheet.show(a, (id, title) -> picked.add(id));
         searchField().setText("https://youtu.be/pZ4kLm-9QxE");
         latest().cancel(); // closed while the link waits for its run
-        settle();
+        settle(2000);
         assertTrue(picked.isEmpty());
-    }
-
-    /** Lets two seconds pass: what is still on its way (posts, answers) arrives meanwhile. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 2000;
-        await(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -293,8 +293,7 @@ public class RoomsTest extends AppTestBase {
                 && ((TextView) layla.findViewById(R.ViewIds.tvPkTimer)).getText().toString().contains(":"));
 
         // Let the refresh that the accept set off land first, so it cannot bring back the old score.
-        long settled = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > settled);
+        settle(1000);
         RoomRoutes.of(server).addPkScore(LAYLA, 500);
         await(() -> "500".contentEquals(((TextView) layla.findViewById(R.ViewIds.tvPkMineScore)).getText()));
 
@@ -353,8 +352,7 @@ public class RoomsTest extends AppTestBase {
                     .post(RequestBody.create(MediaType.get("application/json"), body)).build()).execute().close();
             await(() -> "Karaoke at ten".equals(RoomSocial.current().room().getAnnouncement()));
             newerApplied.set(true);
-            long settled = System.currentTimeMillis() + 1000; // the older answer arrives meanwhile
-            await(() -> System.currentTimeMillis() > settled);
+            settle(1000); // the older answer arrives meanwhile
             assertEquals("Karaoke at ten", RoomSocial.current().room().getAnnouncement());
             assertTrue(shows(a, str(R.string.room_announcement_banner, "Karaoke at ten")));
         } finally {

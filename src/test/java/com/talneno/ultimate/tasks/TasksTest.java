@@ -139,8 +139,7 @@ public class TasksTest extends AppTestBase {
         await(() -> dialogs().size() == 1);
         CheckInDialog.show(a, true, true, null);
         RewardHub.loadCheckIn(a, d -> { }); // a later answer than the second prompt's
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        settle(1000);
         assertEquals(1, dialogs().size());
 
         dialogs().get(0).findViewById(R.ViewIds.btnTasks).performClick();
